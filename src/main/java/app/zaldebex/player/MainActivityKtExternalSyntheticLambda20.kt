@@ -1,0 +1,115 @@
+package app.zaldebex.player
+
+import androidx.lifecycle.viewModelScope
+import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.MainViewModel2
+import app.zaldebex.player.ui.MainViewModelToggleFavorite1
+import app.zaldebex.player.ui.MainViewModelUpdateDns1
+import app.zaldebex.player.utils.ActivationManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function0
+
+/**
+ * One action per classId, all on the same view model. Branches 0 and 6 do the same thing.
+ */
+class MainActivityKtExternalSyntheticLambda20(val model: MainViewModel, val classId: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        when (classId) {
+            0 -> {
+                // Clearing both the pending release and any stored update error dismisses the
+                // prompt fully.
+                model.updateAvailable = null
+                model.updateManager?.clearUpdateError()
+                return Unit
+            }
+
+            1 -> {
+                model.refreshContent()
+                return Unit
+            }
+
+            2 -> {
+                val model = model
+                val value = model.selectedSeries
+                // The favorite is toggled only when a series is selected and a playlist is active.
+                // The toggle runs on the IO dispatcher.
+                if (value != null) {
+                    val value2 = model.currentPlaylistId.value
+                    if (value2 != null) {
+                        model.viewModelScope.launch(
+                            Dispatchers.IO,
+                            block = MainViewModelToggleFavorite1(model, value, value2, null, 3),
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            3 -> {
+                // Without a live-format account the DNS update is skipped silently.
+                val account = model.liveFormatAccount()
+                if (account != null) {
+                    model.viewModelScope.launch(
+                        block = MainViewModelUpdateDns1(model, account, null, 3),
+                    )
+                }
+                return Unit
+            }
+
+            4 -> {
+                val activeId = model.currentPlaylistId.value
+                if (activeId != null) {
+                    val account = model.liveFormatAccount()
+                    if (account != null) {
+                        // Both markers are set to the active playlist before the coroutine starts,
+                        // whatever its outcome.
+                        model.liveFormatProbedFor = activeId
+                        model.detectedLiveHlsFor = activeId
+                        model.viewModelScope.launch(
+                            block = MainViewModelUpdateDns1(model, account, null, 2),
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            5 -> {
+                model.viewModelScope.launch(
+                    block = MainViewModel2(5, model, null),
+                )
+                return Unit
+            }
+
+            6 -> {
+                model.updateAvailable = null
+                model.updateManager?.clearUpdateError()
+                return Unit
+            }
+
+            7 -> {
+                val model = model
+                val value = model.selectedMovie
+                // Same rule as for series: a selected movie and an active playlist are both
+                // required.
+                if (value != null) {
+                    val value2 = model.currentPlaylistId.value
+                    if (value2 != null) {
+                        model.viewModelScope.launch(
+                            Dispatchers.IO,
+                            block = MainViewModelToggleFavorite1(model, value, value2, null, 2),
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                // Returns null when there is no app context. Otherwise each call builds a new
+                // ActivationManager.
+                return model.appContext?.let { ActivationManager(it) }
+            }
+        }
+    }
+}

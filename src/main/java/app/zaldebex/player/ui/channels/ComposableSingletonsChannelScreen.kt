@@ -1,0 +1,42 @@
+package app.zaldebex.player.ui.channels
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// Shared button contents for the channel screen.
+object `ComposableSingletons$ChannelScreenKt` {
+    /**
+     * Stored as a val so each call site reuses one lambda instance.
+     */
+    internal val `lambda$1795372895`: @Composable RowScope.() -> Unit = {
+        Text("Guide TV")
+    }
+
+    /**
+     * The icon has no description, so screen readers announce only the text. The 4 dp spacer keeps
+     * the icon and label apart.
+     */
+    internal val `lambda$1198202076`: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Default.PlayArrow, contentDescription = null)
+        Spacer(
+            Modifier.width(4.dp)
+        )
+        Text("Regarder")
+    }
+
+    internal val `lambda$959626584`: @Composable RowScope.() -> Unit = {
+        Text("Voir le rattrapage")
+    }
+
+    internal val `lambda$1748731503`: @Composable RowScope.() -> Unit = {
+        Text("Fermer")
+    }
+}

@@ -1,0 +1,44 @@
+@file:Suppress("ktlint")
+
+package app.zaldebex.player.ui.epg
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each val is built once, on first access to the object, and every caller shares that one lambda.
+ */
+object `ComposableSingletons$EPGScreenKt` {
+  internal val `lambda$_526062105`: @Composable (RowScope.() -> Unit) =
+      @Composable {
+        // The null description makes the icon decorative, so screen readers announce only the text
+        // that follows.
+        Icon(Icons.Default.PlayArrow, null, Modifier.size(18.dp))
+        Spacer(Modifier.width(4.dp))
+        Text("Lire")
+      }
+
+  internal val `lambda$874221336`: @Composable (RowScope.() -> Unit) =
+      @Composable { Text("Retour au direct") }
+
+  internal val `lambda$1547516253`: @Composable (RowScope.() -> Unit) =
+      @Composable {
+        Icon(Icons.Default.PlayArrow, null)
+        Spacer(Modifier.width(6.dp))
+        Text("Regarder depuis le début")
+      }
+
+  /**
+   * This one has no RowScope receiver, so it fits a plain content slot.
+   */
+  internal val `lambda$_1576223989`: @Composable (() -> Unit) = @Composable { Text("Tout") }
+}

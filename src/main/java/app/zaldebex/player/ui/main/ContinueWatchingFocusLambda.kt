@@ -1,0 +1,18 @@
+/*
+ * Records which item holds focus by writing its index into shared int state.
+ */
+package app.zaldebex.player.ui.main
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+
+import kotlin.jvm.functions.Function1
+
+internal class ContinueWatchingFocusLambda(private val index: Int, private val focusedIndex: MutableIntState) : Function1<Any?, Unit> {
+    override fun invoke(p0: Any?) {
+        // Losing focus leaves the stored index unchanged, so it keeps the last focused item.
+        if (p0 as Boolean) {
+            (focusedIndex as ParcelableSnapshotMutableIntState).intValue = index
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.zaldebex.player.ui.player
+
+import androidx.media3.common.Tracks
+
+public final class PlayerScreenKtExternalSyntheticLambda3(
+    private val onSelect: (Tracks.Group, Int) -> Unit,
+    private val group: Tracks.Group,
+    private val trackIndex: Int
+) : Function0<Any> {
+    /**
+     * Passes the bound group and track index to onSelect on each call.
+     */
+    override fun invoke(): Any {
+        onSelect.invoke(group, trackIndex)
+        return Unit
+    }
+}

@@ -1,0 +1,42 @@
+package app.zaldebex.player.ui.player
+
+import android.media.AudioManager
+import androidx.compose.runtime.MutableFloatState
+import app.zaldebex.player.data.local.PlaylistDao_Impl
+import kotlin.coroutines.Continuation
+
+internal class VolumeOrPlaylistHandler(
+    private val number: Int,
+    private val classId: Int,
+    private val service: Any?,
+    private val argument: Any?,
+    private val container: Any?,
+) : (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p0: Any?): Any? {
+        // Id 0 sets volume. Every other id forwards to the playlist block, with p0 passed on as
+        // its Continuation.
+        return when (classId) {
+            0 -> {
+                val volume: Float = p0 as Float
+                // Volume is clamped to 0..1, then scaled by number and truncated. For example,
+                // number 15 and volume 0.5 give 7. Flags 0 request no system volume UI.
+                val setVolume: Float = volume.coerceIn(0f, 1f)
+                (container as MutableFloatState).floatValue = setVolume
+                (service as AudioManager).setStreamVolume(
+                    AudioManager.STREAM_MUSIC,
+                    (number * setVolume).toInt(), 0
+                )
+                (argument as () -> Unit)()
+                Unit
+            }
+            else -> PlaylistDao_Impl.runPlaylistBlock(
+                service as PlaylistDao_Impl,
+                number,
+                argument as String,
+                container as List<*>,
+                p0 as Continuation<Any?>,
+            )
+        }
+    }
+}
