@@ -46,3 +46,6 @@ data class EpgProgram(
 }
 
 data class ShortEpg(val epgListings: List<EpgProgram>?)
+
+/** The bare player_api.php answer: auth flag, expiry and the server's time zone (for catch-up). */
+data class AccountInfo(val authenticated: Boolean, val expiresAtMillis: Long?, val serverTimeZone: String?)
