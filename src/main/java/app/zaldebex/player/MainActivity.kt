@@ -1,6 +1,11 @@
 package app.zaldebex.player
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.KeyEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -50,6 +55,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
@@ -58,6 +64,7 @@ import app.zaldebex.player.ui.activation.ActivationScreen
 import app.zaldebex.player.ui.main.DirectChannel
 import app.zaldebex.player.ui.main.TabNavigationGraph
 import app.zaldebex.player.ui.theme.SurfaceDark
+import app.zaldebex.player.ui.theme.ZaldebexTheme
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
@@ -381,4 +388,44 @@ fun isParentalCategory(name: String): Boolean {
     val lower = name.lowercase(Locale.ROOT)
     return listOf("adult", "adulte", "xxx", "+18", "18+", "porn", "erotic", "\u00e9rot")
         .any { lower.contains(it) }
+}
+
+class MainActivity : ComponentActivity() {
+    /** Set by AppNavigation: returns to the last Live, Films or Series tab. */
+    var backToTabHandler: (() -> Unit)? = null
+    private var pendingRoute: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        pendingRoute = intent?.getStringExtra(EXTRA_ROUTE)
+        val factory = MainViewModel.factory(applicationContext)
+        setContent { ZaldebexTheme { AppNavigation(factory) } }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        pendingRoute = intent.getStringExtra(EXTRA_ROUTE)
+    }
+
+    /** Opens, once, the route that the launching intent asked for. */
+    fun consumePendingNavigation(navController: NavHostController) {
+        val route = pendingRoute ?: return
+        pendingRoute = null
+        navController.navigate(route)
+    }
+
+    // A colour key that no screen used returns to the last content tab.
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        val handler = backToTabHandler
+        if (keyCode in COLOR_KEY_CODES && handler != null) {
+            handler()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    companion object {
+        const val EXTRA_ROUTE = "route"
+    }
 }

@@ -1,7 +1,7 @@
 package app.zaldebex.player
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import app.zaldebex.player.data.local.FavoriteChannel
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -38,13 +38,13 @@ class MainActivityLambda6(private val state: MutableState<Any?>, private val kin
       5 -> {
                                                 // Only the focused flag is kept from the focus
                                                 // state.
-                                                state.value = (`p` as FocusStateImpl).isFocused
+                                                state.value = (`p` as FocusState).isFocused
                                             }
       6 -> {
-                                                state.value = (`p` as FocusStateImpl).isFocused
+                                                state.value = (`p` as FocusState).isFocused
                                             }
       7 -> {
-                                                            state.value = (`p` as FocusStateImpl).isFocused
+                                                            state.value = (`p` as FocusState).isFocused
                                                         }
       8 -> {
                                                 state.value = `p` as String
@@ -65,23 +65,17 @@ class MainActivityLambda6(private val state: MutableState<Any?>, private val kin
                                                         state.value = `p` as String
                                                     }
       12 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       13 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       14 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       15 -> {
-                                                        // The first three focus states count as focused, the fourth as not.
-                                                        when ((`p` as FocusStateImpl).ordinal) {
-                                                            0, 1, 2 -> state.value = true
-                                                            // Any other ordinal throws
-                                                            // NoWhenBranchMatchedException.
-                                                            3 -> state.value = false
-                                                            else -> throw NoWhenBranchMatchedException()
-                                                        }
+                                                        // Focused or holding a focused child counts as focused.
+                                                        state.value = (`p` as FocusState).hasFocus
                                                     }
       16 -> {
                                                         val cleaned = `p` as String
@@ -106,10 +100,10 @@ class MainActivityLambda6(private val state: MutableState<Any?>, private val kin
                                                         if (d.length <= 6 && d.all { c -> c.isDigit() }) state.value = d
                                                     }
       20 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       21 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       22 -> {
                                                         state.value = `p` as String
@@ -123,10 +117,10 @@ class MainActivityLambda6(private val state: MutableState<Any?>, private val kin
                                                         if (d.length <= 6 && d.all { c -> c.isDigit() }) state.value = d
                                                     }
       25 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       26 -> {
-                                                        state.value = (`p` as FocusStateImpl).isFocused
+                                                        state.value = (`p` as FocusState).isFocused
                                                     }
       27 -> {
                                                         val v = `p` as String

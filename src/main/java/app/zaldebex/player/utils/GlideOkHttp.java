@@ -4,12 +4,11 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.data.DataFetcher$DataCallback;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoader$LoadData;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
@@ -20,19 +19,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Headers$Companion;
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClient$Builder;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.RealCall;
-
-import retrofit2.Retrofit;
 
 /**
  * Charge les images Glide via OkHttp, avec le helper TLS
- * {@link Headers$Companion#withLegacyZaldebexTrust}.
+ * {@link SecureConnection#withLegacyZaldebexTrust}.
  */
 public final class GlideOkHttp {
    public static final int $stable = 0;
@@ -46,17 +40,17 @@ public final class GlideOkHttp {
     * returns, and a later tear-down would discard it.
     */
    public static void install(ZaldebexApplication app) {
-      OkHttpClient$Builder builder = new OkHttpClient$Builder();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       Context applicationContext = app.getApplicationContext();
-      Headers$Companion.withLegacyZaldebexTrust(builder, applicationContext);
-      builder.connectTimeout(15L);
+      SecureConnection.withLegacyZaldebexTrust(builder, applicationContext);
+      builder.connectTimeout(15L, TimeUnit.SECONDS);
       // A read that stalls longer than 20 seconds makes the image load fail.
       builder.readTimeout(20L, TimeUnit.SECONDS);
-      OkHttpClient client = new OkHttpClient(builder);
-      Glide.get(app).glideContext.getRegistry().replace(new GlideOkHttp.Factory(client));
+      OkHttpClient client = builder.build();
+      Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class, new GlideOkHttp.Factory(client));
    }
 
-   public static final class Loader implements ModelLoader {
+   public static final class Loader implements ModelLoader<GlideUrl, InputStream> {
       private final OkHttpClient client;
 
       public Loader(OkHttpClient client) {
@@ -64,22 +58,22 @@ public final class GlideOkHttp {
       }
 
       @Override
-      public final boolean handles(Object model) {
+      public final boolean handles(GlideUrl model) {
          // Every model is accepted. buildLoadData casts it to GlideUrl, so a model of another type
          // throws ClassCastException there.
          return true;
       }
 
       @Override
-      public final ModelLoader$LoadData buildLoadData(Object model, int width, int height, Options options) {
-         GlideUrl url = (GlideUrl) model;
+      public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+         GlideUrl url = model;
          // The cache key is the GlideUrl itself, so requests with equal GlideUrls share cached
          // results.
-         return new ModelLoader$LoadData(new ObjectKey(url), new GlideOkHttp.Fetcher(this.client, url));
+         return new ModelLoader.LoadData<>(new ObjectKey(url), new GlideOkHttp.Fetcher(this.client, url));
       }
    }
 
-   public static final class Fetcher implements DataFetcher {
+   public static final class Fetcher implements DataFetcher<InputStream> {
       private final OkHttpClient client;
       private final GlideUrl url;
       /**
@@ -95,11 +89,11 @@ public final class GlideOkHttp {
       }
 
       @Override
-      public final void loadData(Priority priority, DataFetcher$DataCallback callback) {
-         Retrofit requestBuilder = new Retrofit();
-         requestBuilder.url(this.url.getSafeStringUrl());
+      public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
+         Request.Builder requestBuilder = new Request.Builder();
+         requestBuilder.url(this.url.toStringUrl());
          // Every header carried by the GlideUrl is copied onto the request.
-         Map<String, String> headers = this.url.headers.getHeaders();
+         Map<String, String> headers = this.url.getHeaders();
          for (Map.Entry<String, String> entry : headers.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
@@ -109,12 +103,12 @@ public final class GlideOkHttp {
          Request request = requestBuilder.build();
 
          try {
-            RealCall call = new RealCall(this.client, request);
+            Call call = this.client.newCall(request);
             // The call is stored before the blocking execute(), so a cancel() arriving during the
             // request can abort it.
             this.call = call;
             Response response = call.execute();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             // On success the body stays open because the stream given to Glide reads from it.
             // cleanup() closes it later.
             if (response.isSuccessful() && responseBody != null) {
@@ -126,7 +120,7 @@ public final class GlideOkHttp {
             // A non-success status or a missing body closes the response at once and fails the
             // load with the status, e.g. "HTTP 404".
             response.close();
-            callback.onLoadFailed(new IOException("HTTP " + response.code));
+            callback.onLoadFailed(new IOException("HTTP " + response.code()));
          } catch (Exception e) {
             callback.onLoadFailed(e);
          }
@@ -155,18 +149,18 @@ public final class GlideOkHttp {
       }
 
       @Override
-      public final Class getDataClass() {
+      public final Class<InputStream> getDataClass() {
          // Glide picks decoders by this type for the stream passed to onDataReady.
          return InputStream.class;
       }
 
       @Override
-      public final int getDataSource() {
-         return 2;
+      public final DataSource getDataSource() {
+         return DataSource.REMOTE;
       }
    }
 
-   public static final class Factory implements ModelLoaderFactory {
+   public static final class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
       private final OkHttpClient client;
 
       public Factory(OkHttpClient client) {
@@ -174,10 +168,14 @@ public final class GlideOkHttp {
       }
 
       @Override
-      public final ModelLoader build(MultiModelLoaderFactory unused) {
+      public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory unused) {
          // Every Loader shares the single OkHttpClient, so its connections and settings are reused
          // across image loads.
          return new GlideOkHttp.Loader(this.client);
+      }
+
+      @Override
+      public final void teardown() {
       }
    }
 }

@@ -2,9 +2,9 @@ package app.zaldebex.player.utils;
 
 import android.app.Application;
 
-import com.bumptech.glide.GeneratedAppGlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -44,20 +44,16 @@ public final class ZaldebexApplication extends Application {
    public final void lightImageLoading() {
       GlideBuilder builder = new GlideBuilder();
       RequestOptions baseOptions = (RequestOptions)(new RequestOptions())
-         .set(Downsampler.DECODE_FORMAT)
-         .set(GifOptions.DECODE_FORMAT);
-      builder.defaultRequestOptionsFactory = () -> baseOptions;
+         .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+         .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
+      builder.setDefaultRequestOptions(() -> baseOptions);
       // Memory cache 12 MiB (12,582,912 bytes), bitmap pool 16 MiB (16,777,216 bytes).
-      builder.memoryCache = new LruResourceCache((long)(12 * 1024 * 1024));
-      builder.bitmapPool = new LruBitmapPool((long)(16 * 1024 * 1024));
-      GeneratedAppGlideModule glideModule = Glide.getAnnotationGeneratedGlideModules(this);
+      builder.setMemoryCache(new LruResourceCache((long)(12 * 1024 * 1024)));
+      builder.setBitmapPool(new LruBitmapPool((long)(16 * 1024 * 1024)));
       // Under the Glide class lock, an instance already built by an earlier Glide.get is torn down
       // and replaced by this configuration.
       synchronized (Glide.class) {
-         if (Glide.glide != null) {
-            Glide.tearDown();
-         }
-         Glide.initializeGlide(this, builder, glideModule);
+         Glide.init(this, builder);
       }
    }
 }

@@ -1,6 +1,5 @@
 package app.zaldebex.player.data
 
-import android.app.Application
 import androidx.room.Room
 import app.zaldebex.player.data.local.AppDatabase
 import app.zaldebex.player.data.local.CategoryEntity
@@ -18,12 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** PlaylistDao's rules on an in-memory Room database. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaylistDaoTest {
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
         .allowMainThreadQueries().build()

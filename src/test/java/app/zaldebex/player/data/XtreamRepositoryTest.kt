@@ -1,6 +1,5 @@
 package app.zaldebex.player.data
 
-import android.app.Application
 import android.util.Base64
 import app.zaldebex.player.data.repository.XtreamRepository
 import java.io.File
@@ -13,11 +12,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** XtreamRepository against stubs/XtreamStub.java and its catalogue. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class XtreamRepositoryTest {
     companion object {
         private lateinit var stub: Process
