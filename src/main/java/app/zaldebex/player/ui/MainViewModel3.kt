@@ -1,6 +1,3 @@
-// ChannelFlow.collectTo and ChannelFlowOperator.flowCollect are not public coroutines API
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.zaldebex.player.ui
 
 import android.app.Activity
@@ -8,7 +5,6 @@ import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -20,20 +16,7 @@ import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.ZaldebexRelease
 import app.zaldebex.player.utils.VpnCurfew
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.internal.ChannelFlow
-import kotlinx.coroutines.flow.internal.ChannelFlowOperator
-import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.launch
 
 /**
@@ -148,67 +131,4 @@ class MainViewModel3 {
             }
         }
     }
-
-    fun runCase9(executeRequest: suspend () -> Flow<Any?>, loadState: MutableState<Any?>): suspend CoroutineScope.() -> Unit {
-        return {
-            // Errors are swallowed, so loadState keeps its last value; repeated equal values are
-            // not reassigned, and the request and upstream run on IO while the assignment runs in
-            // the caller's context.
-            flow(runCase10(executeRequest))
-                .catch { }
-                .distinctUntilChanged()
-                .flowOn(Dispatchers.IO)
-                .collect { loadState.value = it }
-        }
-    }
-
-    fun runCase10(executeRequest: suspend () -> Flow<Any?>): suspend FlowCollector<Any?>.() -> Unit {
-        return {
-            val f = executeRequest()
-            emitAll(f)
-        }
-    }
-
-    /**
-     * Passes on only the first value; later values are dropped, yet collection continues, so this
-     * flow never completes on its own.
-     */
-    fun runCase11(source: StateFlow<Any?>): suspend FlowCollector<Any?>.() -> Unit {
-        return {
-            val collector = this
-            var emitted = false
-            source.collect {
-                if (!emitted) {
-                    emitted = true
-                    collector.emit(it)
-                }
-            }
-        }
-    }
-
-    fun runCase12(channelFlow: ChannelFlow<Any?>): suspend ProducerScope<Any?>.() -> Unit {
-        return {
-            // Sends every value of channelFlow into this producer's channel.
-            channelFlow.collectTo(this)
-        }
-    }
-
-    fun runCase13(operator: ChannelFlowOperator<Any?, Any?>): suspend FlowCollector<Any?>.() -> Unit {
-        return {
-            operator.flowCollect(this)
-        }
-    }
-
-    fun runCase14(source: Flow<Any?>, collector: SendingCollector<Any?>): suspend CoroutineScope.() -> Unit {
-        return {
-            source.collect(collector)
-        }
-    }
-
-    fun runCase15(collector: FlowCollector<Any?>): suspend (Any?) -> Unit {
-        return { value ->
-            collector.emit(value)
-        }
-    }
-
 }

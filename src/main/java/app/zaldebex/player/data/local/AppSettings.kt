@@ -35,6 +35,8 @@ class AppSettings(context: Context) {
     private val liveOverlayTextScaleKey = floatPreferencesKey("live_overlay_text_scale")
     private val liveRecentGroupKey = booleanPreferencesKey("live_recent_group")
     private val livePreviewKey = booleanPreferencesKey("live_preview")
+    private val liveStreamFormatKey = stringPreferencesKey("live_stream_format")
+    private val playerEngineKey = stringPreferencesKey("player_engine")
     private val lastPlaylistIdKey = intPreferencesKey("last_playlist_id")
 
     private fun <T> read(key: Preferences.Key<T>, default: T): Flow<T> = store.data.map { it[key] ?: default }
@@ -56,6 +58,8 @@ class AppSettings(context: Context) {
     val liveOverlayTextScale: Flow<Float> = read(liveOverlayTextScaleKey, 1.0f)
     val liveRecentGroupEnabled: Flow<Boolean> = read(liveRecentGroupKey, LIVE_RECENT_GROUP_DEFAULT)
     val livePreviewEnabled: Flow<Boolean> = read(livePreviewKey, LIVE_PREVIEW_DEFAULT)
+    val liveStreamFormat: Flow<String> = read(liveStreamFormatKey, "ts")
+    val playerEngine: Flow<String> = read(playerEngineKey, "exo")
     val lastPlaylistId: Flow<Int?> = store.data.map { it[lastPlaylistIdKey] }
 
     suspend fun setDnsProvider(value: String) = write(dnsProviderKey, value)
@@ -70,6 +74,8 @@ class AppSettings(context: Context) {
     suspend fun setParentalControl(value: Boolean) = write(parentalControlKey, value)
     suspend fun setParentalPin(value: String?) = write(parentalPinKey, value)
     suspend fun setLiveOverlayTextScale(value: Float) = write(liveOverlayTextScaleKey, value)
+    suspend fun setLiveStreamFormat(value: String) = write(liveStreamFormatKey, value)
+    suspend fun setPlayerEngine(value: String) = write(playerEngineKey, value)
     suspend fun setLastPlaylistId(value: Int) = write(lastPlaylistIdKey, value)
     suspend fun clearLastPlaylistId() = write(lastPlaylistIdKey, null)
 }
