@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Each val is built once, on first access to the object, and every caller shares that one lambda.
  */
-object `ComposableSingletons$EPGScreenKt` {
+object ComposableSingletonsEPGScreen {
   internal val `lambda$_526062105`: @Composable (RowScope.() -> Unit) =
       @Composable {
         // The null description makes the icon decorative, so screen readers announce only the text
