@@ -121,28 +121,14 @@ fun EPGScreen(
     // day. Adding DAY_OF_YEAR keeps wall-clock midnight, so a day containing a DST change spans 23
     // or 25 hours.
     val (dayStart, dayEnd) = remember(currentIndex, dayOffsets) {
-        val calendar = Calendar.getInstance()
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
-        calendar.set(Calendar.MINUTE, 0)
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
         // initialDayIndex and every value passed to onDayChange must stay within 0..3, because
         // this indexes dayOffsets directly and throws outside that range. For example, index 1
         // picks offset 0, giving today's local midnight up to the next midnight.
-        calendar.add(Calendar.DAY_OF_YEAR, dayOffsets[index.intValue])
-        val start = calendar.timeInMillis
-        calendar.add(Calendar.DAY_OF_YEAR, 1)
-        Pair(start, calendar.timeInMillis)
+        epgDayWindow(dayOffsets[index.intValue])
     }
 
     // Programmes starting on the selected day
-    val dayProgrammes = programmes.filter { programme ->
-        val start = (programme.startTimestamp?.toLongOrNull() ?: 0L) * 1000L
-        // A programme belongs only to the day it starts on, so one starting at 23:30 yesterday is
-        // absent from today. A missing or non-numeric start becomes 0 (the epoch) and is never in
-        // range, so that programme is dropped.
-        start in dayStart until dayEnd
-    }.sortedBy { it.startTimestamp?.toLongOrNull() ?: 0L }
+    val dayProgrammes = epgDayProgrammes(programmes, dayStart, dayEnd)
 
     // Both filters compare raw seconds with now. A programme airing now matches neither, so it
     // shows only under "all". A missing stop counts as 0 and lands in archives.
@@ -174,20 +160,7 @@ fun EPGScreen(
 
     // Select the focused programme, or the one currently airing
     LaunchedEffect(filteredProgrammes, index.intValue, mode.value, focusedProgramStart) {
-        // The focused programme is matched by its raw startTimestamp string. A null
-        // focusedProgramStart never matches.
-        var target = filteredProgrammes.indexOfFirst { programme ->
-            focusedProgramStart != null && programme.startTimestamp == focusedProgramStart
-        }
-        if (target < 0) {
-            // Fallback to the programme airing now, where start <= now < stop. The archived and
-            // scheduled lists never contain it, so in those modes this finds nothing.
-            target = filteredProgrammes.indexOfFirst { programme ->
-                val start = programme.startTimestamp?.toLongOrNull() ?: 0L
-                val stop = programme.stopTimestamp?.toLongOrNull() ?: 0L
-                now in start until stop
-            }
-        }
+        val target = epgProgrammeToSelect(filteredProgrammes, focusedProgramStart, now)
         // When nothing matches, the previous selection and scroll position are kept.
         if (target >= 0) {
             selectedProgramme.value = filteredProgrammes[target]
@@ -235,7 +208,8 @@ fun EPGScreen(
         onSelectArchivedProgram = { programme ->
             selectedProgramme.value = programme
             onSelectProgramme(programme, index.intValue)
-            onSelectArchivedProgram(programme)
+            // An upcoming programme has no archive to preview.
+            if ((programme.stopTimestamp?.toLongOrNull() ?: 0L) < now) onSelectArchivedProgram(programme)
         }
     )
 }
@@ -290,6 +264,7 @@ fun MobileCatchupScreen(
     }
 
     val configuration = LocalConfiguration.current
+    val onModeClick: (Any?) -> Any? = { onModeChange(it as String) }
 
     // Landscape only when strictly wider than tall, so a square screen uses the portrait layout.
     if (configuration.screenWidthDp > configuration.screenHeightDp) {
@@ -320,7 +295,7 @@ fun MobileCatchupScreen(
                         LandscapeListRow(
                             title = category.categoryName.orEmpty(),
                             isSelected = selectedCategoryId.value == category.categoryId,
-                            onClick = { selectedCategoryId.value = category.categoryId }
+                            onClick = selectCategoryAction(category, selectedCategoryId)
                         )
                     }
                 }
@@ -332,12 +307,8 @@ fun MobileCatchupScreen(
                     .fillMaxHeight(),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                items(visibleChannels) { channel ->
-                    LandscapeListRow(
-                        title = channel.name.orEmpty(),
-                        isSelected = channel.streamId == initialChannelId,
-                        onClick = { onSwitchChannel(channel) }
-                    )
+                items(visibleChannels.size) { i ->
+                    with(MobileCatchupChannelItemContent(visibleChannels, initialChannelId, onSwitchChannel, 0)) { Content(i) }
                 }
             }
 
@@ -354,7 +325,7 @@ fun MobileCatchupScreen(
                         LandscapeListRow(
                             title = day,
                             isSelected = dayIndex == index,
-                            onClick = { onDayChange(dayIndex) }
+                            onClick = EPGScreenKtExternalSyntheticLambda15(onDayChange, dayIndex, 0)
                         )
                     }
                     // The mode filters share the day row after the day entries. Their counts come
@@ -363,21 +334,21 @@ fun MobileCatchupScreen(
                         LandscapeListRow(
                             title = "Tous",
                             isSelected = mode == "all",
-                            onClick = { onModeChange("all") }
+                            onClick = EPGScreenKtExternalSyntheticLambda11(2, onModeClick)
                         )
                     }
                     item {
                         LandscapeListRow(
                             title = "Archives ($archivedProgramsCount)",
                             isSelected = mode == "archived",
-                            onClick = { onModeChange("archived") }
+                            onClick = EPGScreenKtExternalSyntheticLambda11(1, onModeClick)
                         )
                     }
                     item {
                         LandscapeListRow(
                             title = "\u00c0 venir ($upcomingProgsCount)",
                             isSelected = mode == "scheduled",
-                            onClick = { onModeChange("scheduled") }
+                            onClick = EPGScreenKtExternalSyntheticLambda11(0, onModeClick)
                         )
                     }
                 }
@@ -408,9 +379,9 @@ fun MobileCatchupScreen(
                                 isSelected = programme == selectedProgramme,
                                 hasArchive = canPlay(programme),
                                 onPlayClick = onPlayCatchup,
-                                onFocused = { onSelectPrograming(programme) },
+                                onFocused = selectProgramAction(programme, onSelectPrograming),
                                 onClick = { onSelectArchivedProgram(programme) },
-                                onLockedClick = { onSelectPrograming(programme) }
+                                onLockedClick = selectProgramAction(programme, onSelectPrograming)
                             )
                         }
                     }
@@ -452,7 +423,7 @@ fun MobileCatchupScreen(
                     LandscapeListRow(
                         title = category.categoryName.orEmpty(),
                         isSelected = selectedCategoryId.value == category.categoryId,
-                        onClick = { selectedCategoryId.value = category.categoryId }
+                        onClick = selectCategoryAction(category, selectedCategoryId)
                     )
                 }
             }
@@ -467,12 +438,8 @@ fun MobileCatchupScreen(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 contentPadding = PaddingValues(vertical = 8.dp)
             ) {
-                items(visibleChannels) { channel ->
-                    LandscapeListRow(
-                        title = channel.name.orEmpty(),
-                        isSelected = channel.streamId == initialChannelId,
-                        onClick = { onSwitchChannel(channel) }
-                    )
+                items(visibleChannels.size) { i ->
+                    with(MobileCatchupChannelItemContent(visibleChannels, initialChannelId, onSwitchChannel, 0)) { Content(i) }
                 }
             }
         }
@@ -486,7 +453,7 @@ fun MobileCatchupScreen(
                 LandscapeListRow(
                     title = day,
                     isSelected = dayIndex == index,
-                    onClick = { onDayChange(dayIndex) }
+                    onClick = EPGScreenKtExternalSyntheticLambda15(onDayChange, dayIndex, 0)
                 )
             }
         }
@@ -500,21 +467,21 @@ fun MobileCatchupScreen(
                 LandscapeListRow(
                     title = "Tous",
                     isSelected = mode == "all",
-                    onClick = { onModeChange("all") }
+                    onClick = EPGScreenKtExternalSyntheticLambda11(2, onModeClick)
                 )
             }
             item {
                 LandscapeListRow(
                     title = "Archives ($archivedProgramsCount)",
                     isSelected = mode == "archived",
-                    onClick = { onModeChange("archived") }
+                    onClick = EPGScreenKtExternalSyntheticLambda11(1, onModeClick)
                 )
             }
             item {
                 LandscapeListRow(
                     title = "\u00c0 venir ($upcomingProgsCount)",
                     isSelected = mode == "scheduled",
-                    onClick = { onModeChange("scheduled") }
+                    onClick = EPGScreenKtExternalSyntheticLambda11(0, onModeClick)
                 )
             }
         }
@@ -553,9 +520,9 @@ fun MobileCatchupScreen(
                         isSelected = programme == selectedProgramme,
                         hasArchive = canPlay(programme),
                         onPlayClick = onPlayCatchup,
-                        onFocused = { onSelectPrograming(programme) },
+                        onFocused = selectProgramAction(programme, onSelectPrograming),
                         onClick = { onSelectArchivedProgram(programme) },
-                        onLockedClick = { onSelectPrograming(programme) }
+                        onLockedClick = selectProgramAction(programme, onSelectPrograming)
                     )
                 }
             }
@@ -604,13 +571,8 @@ fun CatchupProgramRow(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .onFocusChanged { state ->
-                isFocused.value = state.isFocused
-                // onFocused fires only when focus is gained, not when it is lost.
-                if (state.isFocused) {
-                    onFocused()
-                }
-            }
+            // onFocused fires only when focus is gained, not when it is lost.
+            .onFocusChanged(EpgFocusChangeHandler(0, onFocused, isFocused))
             .clip(RoundedCornerShape(10.dp))
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(10.dp),
@@ -636,12 +598,10 @@ fun CatchupProgramRow(
             modifier = Modifier.padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The icon plays only when hasArchive is true; otherwise it only selects the programme
-            // through onLockedClick.
+            // The icon selects the programme through onLockedClick, then plays it only when
+            // hasArchive is true.
             IconButton(
-                onClick = {
-                    if (hasArchive) onPlayClick(programme) else onLockedClick()
-                }
+                onClick = playProgramAction(programme, { onLockedClick() }, { hasArchive }, onPlayClick)
             ) {
                 Icon(
                     imageVector = if (hasArchive) Icons.Default.PlayArrow else Icons.Default.Lock,
@@ -684,4 +644,46 @@ fun formatEpgTime(programme: EpgProgram, isStop: Boolean): String {
     // value shows as "--:--".
     val fallback = (if (isStop) programme.end else programme.start) ?: ""
     return if (fallback.isBlank()) "--:--" else fallback
+}
+
+/** Start and end (in ms) of the local day [offset] days from today. */
+internal fun epgDayWindow(offset: Int): Pair<Long, Long> {
+    val calendar = Calendar.getInstance()
+    calendar.set(Calendar.HOUR_OF_DAY, 0)
+    calendar.set(Calendar.MINUTE, 0)
+    calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
+    calendar.add(Calendar.DAY_OF_YEAR, offset)
+    val start = calendar.timeInMillis
+    calendar.add(Calendar.DAY_OF_YEAR, 1)
+    return Pair(start, calendar.timeInMillis)
+}
+
+/** Programmes starting within [dayStart, dayEnd) (ms), sorted by start. */
+internal fun epgDayProgrammes(programmes: List<EpgProgram>, dayStart: Long, dayEnd: Long) =
+    programmes.filter { programme ->
+        val start = (programme.startTimestamp?.toLongOrNull() ?: 0L) * 1000L
+        // A programme belongs only to the day it starts on, so one starting at 23:30 yesterday is
+        // absent from today. A missing or non-numeric start becomes 0 (the epoch) and is never in
+        // range, so that programme is dropped.
+        start in dayStart until dayEnd
+    }.sortedBy { it.startTimestamp?.toLongOrNull() ?: 0L }
+
+/** Index of the programme to select: the focused one, else the one airing at [now] (s); -1 if none. */
+internal fun epgProgrammeToSelect(programmes: List<EpgProgram>, focusedProgramStart: String?, now: Long): Int {
+    // The focused programme is matched by its raw startTimestamp string. A null
+    // focusedProgramStart never matches.
+    var target = programmes.indexOfFirst { programme ->
+        focusedProgramStart != null && programme.startTimestamp == focusedProgramStart
+    }
+    if (target < 0) {
+        // Fallback to the programme airing now, where start <= now < stop. The archived and
+        // scheduled lists never contain it, so in those modes this finds nothing.
+        target = programmes.indexOfFirst { programme ->
+            val start = programme.startTimestamp?.toLongOrNull() ?: 0L
+            val stop = programme.stopTimestamp?.toLongOrNull() ?: 0L
+            now in start until stop
+        }
+    }
+    return target
 }
