@@ -53,7 +53,7 @@ class CategoryStreamSelectLambda : (Any?) -> Any {
             1 -> {
                 val stream = p1 as LiveStream
                 selectedId.value = stream.streamId
-                ChannelScreenKt.`ChannelScreen$selectChannel`(callback, selection, stream)
+                selectChannel(callback, selection, stream)
             }
             2 -> {
                 val category = p1 as Category
@@ -64,9 +64,16 @@ class CategoryStreamSelectLambda : (Any?) -> Any {
             else -> {
                 val stream = p1 as LiveStream
                 selectedId.value = stream.streamId
-                ChannelScreenKt.`ChannelScreen$selectChannel`(callback, selection, stream)
+                selectChannel(callback, selection, stream)
             }
         }
         return Unit
     }
+}
+
+/** ChannelScreen's selectChannel: a repeated select of the same stream id stops here. */
+private fun selectChannel(callback: (Any?) -> Unit, selection: MutableState<Any?>, stream: LiveStream) {
+    if ((selection.value as? LiveStream)?.streamId == stream.streamId) return
+    selection.value = stream
+    callback(stream)
 }

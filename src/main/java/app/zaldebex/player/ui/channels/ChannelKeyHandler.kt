@@ -102,3 +102,27 @@ internal class ChannelKeyHandler(
         }
     }
 }
+
+/**
+ * TvLiveBrowser's openStream: the stream is settled first when the cursor has not settled on it
+ * yet, then opened. [isOpening] guards re-entry and is cleared even when a callback throws.
+ */
+internal fun openChannel(
+    onChannelSettled: (LiveStream) -> Unit,
+    onOpenChannel: (LiveStream) -> Unit,
+    isOpening: MutableState<Boolean>,
+    settledId: MutableState<Int?>,
+    stream: LiveStream,
+) {
+    if (isOpening.value) return
+    isOpening.value = true
+    try {
+        if (settledId.value != stream.streamId) {
+            settledId.value = stream.streamId
+            onChannelSettled(stream)
+        }
+        onOpenChannel(stream)
+    } finally {
+        isOpening.value = false
+    }
+}

@@ -19,7 +19,7 @@ class ChannelOpenLambda(
         val stream = p1 as LiveStream
         when (classId) {
             0 -> {
-                ChannelScreenKt.`ChannelScreen$openChannel`(
+                openChannel(
                     callback,
                     state,
                     secondCallback,
@@ -28,7 +28,7 @@ class ChannelOpenLambda(
                 )
             }
             else -> {
-                ChannelScreenKt.`ChannelScreen$openChannel`(
+                openChannel(
                     callback,
                     state,
                     secondCallback,
@@ -39,4 +39,21 @@ class ChannelOpenLambda(
         }
         return Unit
     }
+}
+
+/** ChannelScreen's openChannel: select (once per stream id), then play; [opening] guards re-entry. */
+private fun openChannel(
+    onSelect: (LiveStream) -> Unit,
+    selection: MutableState<Any?>,
+    onPlay: (LiveStream) -> Unit,
+    opening: MutableState<Any?>,
+    stream: LiveStream,
+) {
+    if (opening.value == true) return
+    opening.value = true
+    if ((selection.value as? LiveStream)?.streamId != stream.streamId) {
+        selection.value = stream
+        onSelect(stream)
+    }
+    onPlay(stream)
 }

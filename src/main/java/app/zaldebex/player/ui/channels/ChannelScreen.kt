@@ -51,6 +51,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalConfiguration
@@ -92,6 +93,7 @@ fun ChannelScreen(
     epgPrograms: Map<Int, EpgProgram>,
     onEpgRequest: (LiveStream) -> Unit = {},
     decodeText: (String) -> String = { it },
+    onHideChannel: ((LiveStream) -> Unit)? = null,
 ) {
     val configuration = LocalConfiguration.current
     // Compact when the screen is under 600 dp wide or under 480 dp tall. Landscape needs width
@@ -99,13 +101,16 @@ fun ChannelScreen(
     val isCompact = configuration.screenWidthDp < 600 || configuration.screenHeightDp < 480
     val isLandscape = configuration.screenWidthDp > configuration.screenHeightDp
 
-    var selectedChannel by remember { mutableStateOf<LiveStream?>(null) }
+    val selectedChannelState = remember { mutableStateOf<LiveStream?>(null) }
+    var selectedChannel by selectedChannelState
     var focusedChannelId by remember { mutableStateOf<Int?>(null) }
     var selectedGroupId by remember { mutableStateOf(initialGroupId) }
     var isOpening by remember { mutableStateOf(false) }
-    var showProgramInfo by remember { mutableStateOf(false) }
+    val showProgramInfoState = remember { mutableStateOf(false) }
+    var showProgramInfo by showProgramInfoState
     var contextMenuChannel by remember { mutableStateOf<LiveStream?>(null) }
-    var channelNumberInput by remember { mutableStateOf("") }
+    val channelNumberInputState = remember { mutableStateOf("") }
+    var channelNumberInput by channelNumberInputState
     val defaultFocusRequester = remember { FocusRequester() }
     val rootFocusRequester = externalFocusRequester ?: defaultFocusRequester
     val groupsFocusRequester = remember { FocusRequester() }
@@ -195,10 +200,6 @@ fun ChannelScreen(
                     if (selectedChannel != null) showProgramInfo = true
                     true
                 }
-                event.key == Key.Menu -> {
-                    onMenuKey()
-                    true
-                }
                 event.key == Key.Search -> {
                     onSearchKey()
                     true
@@ -222,7 +223,10 @@ fun ChannelScreen(
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background)
             .padding(if (isCompact) 12.dp else 20.dp)
-            .onPreviewKeyEvent(keyHandler),
+            .onPreviewKeyEvent(keyHandler)
+            .onPreviewKeyEvent(ChannelScreenKeyHandler(groups, groupsFocusRequester, onOpenGuide, onOpenCatchup, onToggleFavorite, selectedChannelState, showProgramInfoState, channelNumberInputState))
+            // Menu is taken after the focused row had it, so on a row it opens the context menu.
+            .onKeyEvent { event -> if (event.type == KeyEventType.KeyDown && event.key == Key.Menu) { onMenuKey(); true } else false },
     ) {
         Row(
             modifier = Modifier
@@ -280,6 +284,7 @@ fun ChannelScreen(
                     isFavorite = isFavorite,
                     onToggleFavorite = onToggleFavorite,
                     onChannelClick = { openChannel(it) },
+                    onChannelLongClick = { contextMenuChannel = it },
                     focusRequester = channelsFocusRequester,
                     modifier = Modifier.weight(2f),
                 )
@@ -305,6 +310,7 @@ fun ChannelScreen(
                 isFavorite = isFavorite,
                 onToggleFavorite = onToggleFavorite,
                 onChannelClick = { openChannel(it) },
+                onChannelLongClick = { contextMenuChannel = it },
                 focusRequester = channelsFocusRequester,
                 modifier = Modifier.weight(1f),
             )
@@ -354,6 +360,7 @@ fun ChannelScreen(
                 onOpenGuide(stream)
             },
             onDismiss = { contextMenuChannel = null },
+            onHide = onHideChannel?.let { hide -> { contextMenuChannel = null; hide(stream) } },
         )
     }
 
@@ -379,6 +386,7 @@ fun ChannelContextMenu(
     onCatchup: () -> Unit,
     onGuide: () -> Unit,
     onDismiss: () -> Unit,
+    onHide: (() -> Unit)? = null,
 ) {
     val firstItemFocusRequester = remember { FocusRequester() }
     LaunchedEffect(Unit) {
@@ -407,6 +415,7 @@ fun ChannelContextMenu(
                     ContextMenuItem("Rattrapage", onCatchup)
                 }
                 ContextMenuItem("Guide", onGuide)
+                onHide?.let { ContextMenuItem("Masquer la chaîne", it) }
             }
         }
     }
@@ -430,21 +439,9 @@ fun ChannelRow(
     menuKeyEnabled: Boolean,
     modifier: Modifier,
 ) {
-    // Share of the current programme already aired, from its epoch-second timestamps.
-    val progress = remember(program) {
-        // Remembered on program, so the bar stays fixed until a different programme object
-        // arrives; it does not advance with the clock.
-        val start = program?.startTimestamp?.toLongOrNull()
-        val stop = program?.stopTimestamp?.toLongOrNull()
-        // Missing or non-numeric timestamps, or a stop not after start, give an empty bar. With
-        // start 1000, stop 4600 and now 2800 the value is 1800 / 3600 = 0.5, clamped to 0..1
-        // before start and after stop.
-        if (start == null || stop == null || stop <= start) {
-            0f
-        } else {
-            ((System.currentTimeMillis() / 1000L - start).toFloat() / (stop - start)).coerceIn(0f, 1f)
-        }
-    }
+    // Remembered on program, so the bar stays fixed until a different programme object
+    // arrives; it does not advance with the clock.
+    val progress = remember(program) { programProgress(program) }
     // onFocusChanged sits before combinedClickable so that it observes the focus target the
     // clickable adds further down the chain. Moving it after the clickable would stop onFocused
     // from firing.
@@ -838,4 +835,18 @@ fun readableEpgText(text: String, decode: (String) -> String): String {
         .getOrNull()
         ?.takeUnless { it.contains('\uFFFD') }
         ?: cleaned
+}
+
+/** Share of the current programme already aired, from its epoch-second timestamps. */
+fun programProgress(program: EpgProgram?, nowSeconds: Long = System.currentTimeMillis() / 1000L): Float {
+    val start = program?.startTimestamp?.toLongOrNull()
+    val stop = program?.stopTimestamp?.toLongOrNull()
+    // Missing or non-numeric timestamps, or a stop not after start, give an empty bar. With
+    // start 1000, stop 4600 and now 2800 the value is 1800 / 3600 = 0.5, clamped to 0..1
+    // before start and after stop.
+    return if (start == null || stop == null || stop <= start) {
+        0f
+    } else {
+        ((nowSeconds - start).toFloat() / (stop - start)).coerceIn(0f, 1f)
+    }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared button contents for the channel screen.
-object `ComposableSingletons$ChannelScreenKt` {
+object ComposableSingletonsChannelScreen {
     /**
      * Stored as a val so each call site reuses one lambda instance.
      */

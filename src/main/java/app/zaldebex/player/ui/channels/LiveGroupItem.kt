@@ -24,7 +24,7 @@ fun LiveGroupItem(
 ) {
     val item = items[index]
     GroupItem(
-        item = item,
+        category = item,
         isSelected = item.categoryId == activeGroupId,
         onClick = { onGroupSelected(item) },
         modifier = if (item == groups.getOrNull(targetIndex)) {

@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.channels
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
-import androidx.room.util.requestFocusSafely
+import app.zaldebex.player.ui.requestFocusSafely
 
 import app.zaldebex.player.data.model.LiveStream
 

@@ -60,7 +60,6 @@ private const val ACTION_FAVORITE = "Favoris"
 private const val ACTION_FILTER = "Filtrer"
 private const val ACTION_GUIDE = "Guide"
 private const val ACTION_INFO = "Détails"
-private const val CHANNEL_PAGE = 8
 
 @Composable
 fun TvLiveBrowser(
@@ -84,6 +83,8 @@ fun TvLiveBrowser(
     onHideNavigation: () -> Unit,
     previewUrlFor: (LiveStream) -> String?,
     decodeEpgText: (String) -> String,
+    onSearchKey: () -> Unit = {},
+    onHideChannel: ((LiveStream) -> Unit)? = null,
 ) {
     val channelsFocusRequester = remember { FocusRequester() }
     val detailsFocusRequester = remember { FocusRequester() }
@@ -94,20 +95,25 @@ fun TvLiveBrowser(
     val channelsLatch = remember { ConfirmLatch() }
     val detailsLatch = remember { ConfirmLatch() }
     val actionsLatch = remember { ConfirmLatch() }
-    var groupsFocused by remember { mutableStateOf(false) }
+    val groupsFocusedState = remember { mutableStateOf(false) }
+    var groupsFocused by groupsFocusedState
     var channelsFocused by remember { mutableStateOf(false) }
     var detailsFocused by remember { mutableStateOf(false) }
     var actionsFocused by remember { mutableStateOf(false) }
-    var groupCursor by remember { mutableIntStateOf(0) }
-    var channelCursor by remember { mutableIntStateOf(0) }
+    val groupCursorState = remember { mutableIntStateOf(0) }
+    var groupCursor by groupCursorState
+    val channelCursorState = remember { mutableIntStateOf(0) }
+    var channelCursor by channelCursorState
     var detailsCursor by remember { mutableIntStateOf(0) }
     var actionCursor by remember { mutableIntStateOf(0) }
     var lastFocusRequester by remember { mutableStateOf(channelsFocusRequester) }
-    var opening by remember { mutableStateOf(false) }
+    val openingState = remember { mutableStateOf(false) }
+    var opening by openingState
     var showProgramInfo by remember { mutableStateOf(false) }
     var focusRestoreTick by remember { mutableIntStateOf(0) }
     var channelDigits by remember { mutableStateOf("") }
-    var contextMenuStream by remember { mutableStateOf<LiveStream?>(null) }
+    val contextMenuState = remember { mutableStateOf<LiveStream?>(null) }
+    var contextMenuStream by contextMenuState
 
     // Falls back to index 0 when selectedGroupId is null or matches no group, so the groups panel
     // always has a valid cursor to start from.
@@ -125,33 +131,26 @@ fun TvLiveBrowser(
             add(ACTION_INFO)
         }
     }
-    // Starts with a value no group id can have, so the first selection is always applied.
-    var appliedSelectionKey by remember { mutableStateOf("\u0000") }
+    // Starts as null, which no group key equals, so the first selection is always applied.
+    val appliedSelectionKey = remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(streams, selectedGroupId) {
-        val key = selectedGroupId.orEmpty()
         // Null and empty group ids share the key "". The cursor is only reset when the group
-        // changes, so a refreshed list in the same group keeps its position. It waits for a
-        // non-empty list so initialStreamId can actually be found.
-        if (streams.isEmpty() || appliedSelectionKey == key) return@LaunchedEffect
-        appliedSelectionKey = key
-        // Falls back to the first channel when initialStreamId is null or not in this group.
-        channelCursor = streams.indexOfFirst { it.streamId == initialStreamId }.coerceAtLeast(0)
+        // changes, so a refreshed list in the same group keeps its position, clamped to its end.
+        positionChannelCursor(streams, selectedGroupId.orEmpty(), appliedSelectionKey, initialStreamId, channelCursorState)
     }
 
-    var settledStreamId by remember { mutableStateOf<Int?>(null) }
-    var previewStreamId by remember { mutableStateOf<Int?>(null) }
+    val settledState = remember { mutableStateOf<Int?>(null) }
+    var settledStreamId by settledState
+    val previewState = remember { mutableStateOf<Int?>(null) }
+    var previewStreamId by previewState
 
     LaunchedEffect(focusedStream?.streamId) {
         // The old preview is cleared first, so the details panel never shows the previous
-        // channel's preview while this one settles.
+        // channel's preview while this one settles. Settling waits for the cursor to rest, so a
+        // held key does not load every channel it passes.
         previewStreamId = null
-        val stream = focusedStream ?: return@LaunchedEffect
-        // settledStreamId is set before onChannelSettled so the details panel accepts epgPrograms
-        // for this stream.
-        settledStreamId = stream.streamId
-        onChannelSettled(stream)
-        previewStreamId = stream.streamId
+        settleChannel(focusedStream, onChannelSettled, settledState, previewState)
     }
 
     // A click or a typed number can open a channel in the same frame the cursor moves, before the
@@ -208,18 +207,12 @@ fun TvLiveBrowser(
     }
 
     LaunchedEffect(groupCursor, groupsFocused, groups.size) {
-        if (groupsFocused && groups.isNotEmpty()) {
-            // coerceIn throws on an empty range, hence the isNotEmpty check. The list only scrolls
-            // while the panel is focused, since the cursor is reset on entry.
-            groupsListState.animateScrollToItem(groupCursor.coerceIn(groups.indices))
-        }
+        // The list only scrolls while the panel is focused, since the cursor is reset on entry.
+        keepGroupVisible(groups, groupsListState, groupsFocusedState, groupCursorState)
     }
 
     LaunchedEffect(channelCursor, streams) {
-        if (streams.isNotEmpty()) {
-            // Same empty-range guard as the groups list.
-            channelsListState.animateScrollToItem(channelCursor.coerceIn(streams.indices))
-        }
+        keepChannelVisible(streams, channelsListState, channelCursorState)
     }
 
     Column(
@@ -249,14 +242,23 @@ fun TvLiveBrowser(
                         runAction(ACTION_FILTER)
                         true
                     }
+                    // The colour keys match the dots of ChannelScreen's action bar.
                     event.key == Key.ProgramGreen -> {
-                        // The green key is consumed even without catch-up, so it never reaches the
+                        runAction(ACTION_GUIDE)
+                        true
+                    }
+                    event.key == Key.ProgramYellow -> {
+                        // The yellow key is consumed even without catch-up, so it never reaches the
                         // focused panel.
                         if (hasCatchup) runAction(ACTION_CATCHUP)
                         true
                     }
-                    event.key == Key.ProgramYellow -> {
+                    event.key == Key.ProgramBlue -> {
                         runAction(ACTION_FAVORITE)
+                        true
+                    }
+                    event.key == Key.Search -> {
+                        onSearchKey()
                         true
                     }
                     else -> false
@@ -390,47 +392,18 @@ fun TvLiveBrowser(
                         channelsFocused = state.hasFocus
                     }
                     .onKeyEvent { event ->
+                        // Cursor moves, page and channel keys, moves to the other panels, and OK (a held
+                        // OK opens the context menu) go through ChannelKeyHandler.
+                        if (ChannelKeyHandler(channelsLatch, streams, actionsFocusRequester, groupsFocusRequester, compact, focusedStream, detailsFocusRequester, contextMenuState, onChannelSettled, onOpenChannel, openingState, settledState, channelCursorState)(event)) {
+                            return@onKeyEvent true
+                        }
                         if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
                         when (event.key) {
-                            Key.DirectionUp -> {
-                                if (channelCursor > 0) channelCursor--
-                                true
-                            }
-                            Key.DirectionDown -> {
-                                // Down on the last channel, or on an empty list, moves to the
-                                // actions bar.
-                                if (channelCursor < streams.lastIndex) channelCursor++ else actionsFocusRequester.requestFocus()
-                                true
-                            }
-                            Key.PageUp -> {
-                                channelCursor = (channelCursor - CHANNEL_PAGE).coerceAtLeast(0)
-                                true
-                            }
-                            Key.PageDown -> {
-                                // lastIndex is -1 for an empty list, so it is clamped to 0. With
-                                // 20 channels, cursor 5 becomes 13 and cursor 15 becomes 19.
-                                channelCursor = (channelCursor + CHANNEL_PAGE).coerceAtMost(streams.lastIndex.coerceAtLeast(0))
-                                true
-                            }
-                            Key.DirectionLeft -> {
-                                groupsFocusRequester.requestFocus()
-                                true
-                            }
-                            Key.DirectionRight -> {
-                                // Compact mode has no details panel, but the key is still consumed
-                                // so focus does not leave the row.
-                                if (!compact) detailsFocusRequester.requestFocus()
-                                true
-                            }
                             Key.Menu -> {
                                 contextMenuStream = focusedStream
                                 // Consumed only when a channel is focused. Otherwise Menu is
                                 // passed on.
                                 focusedStream != null
-                            }
-                            Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> {
-                                if (!channelsLatch.shouldIgnore(event)) focusedStream?.let { openStream(it) }
-                                true
                             }
                             else -> false
                         }
@@ -539,7 +512,7 @@ fun TvLiveBrowser(
                         favorite,
                         { focusedStream?.let(onToggleFavorite) },
                         { focusedStream?.let { openStream(it) } },
-                        { runAction(ACTION_INFO) },
+                        { runAction(ACTION_CATCHUP) },
                         decodeEpgText,
                         focusedIndex = if (detailsFocused) detailsCursor else -1,
                     )
@@ -644,6 +617,7 @@ fun TvLiveBrowser(
                 contextMenuStream = null
                 focusRestoreTick++
             },
+            onHide = onHideChannel?.let { hide -> { contextMenuStream = null; hide(stream) } },
         )
     }
 
