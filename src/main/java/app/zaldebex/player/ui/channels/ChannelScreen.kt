@@ -149,6 +149,14 @@ fun ChannelScreen(
         channels.getOrNull((number ?: 0) - 1)?.let { openChannel(it) }
     }
 
+    // The last-channel key opens lastChannelId when it is in the list.
+    val lastChannelRequested = remember { mutableStateOf(false) }
+    LaunchedEffect(lastChannelRequested.value) {
+        if (!lastChannelRequested.value) return@LaunchedEffect
+        lastChannelRequested.value = false
+        channels.firstOrNull { it.streamId == lastChannelId }?.let { openChannel(it) }
+    }
+
     // Disabled while an overlay is shown, so the overlay's own back handling gets the key instead
     // of this screen leaving.
     BackHandler(enabled = !overlayVisible) { onBack() }
@@ -224,6 +232,7 @@ fun ChannelScreen(
             .background(MaterialTheme.colorScheme.background)
             .padding(if (isCompact) 12.dp else 20.dp)
             .onPreviewKeyEvent(keyHandler)
+            .onPreviewKeyEvent(LastChannelKeyHandler(lastChannelId == null, lastChannelRequested))
             .onPreviewKeyEvent(ChannelScreenKeyHandler(groups, groupsFocusRequester, onOpenGuide, onOpenCatchup, onToggleFavorite, selectedChannelState, showProgramInfoState, channelNumberInputState))
             // Menu is taken after the focused row had it, so on a row it opens the context menu.
             .onKeyEvent { event -> if (event.type == KeyEventType.KeyDown && event.key == Key.Menu) { onMenuKey(); true } else false },
