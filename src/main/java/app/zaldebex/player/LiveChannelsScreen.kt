@@ -1,6 +1,7 @@
 package app.zaldebex.player
 
 import android.content.Context
+import android.content.res.Configuration
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -9,13 +10,16 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.navigation.NavHostController
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.LIVE_PREVIEW_DEFAULT
 import app.zaldebex.player.data.local.LIVE_RECENT_GROUP_DEFAULT
 import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.channels.ChannelScreen
+import app.zaldebex.player.ui.channels.TvLiveBrowser
 
 @Composable
 internal fun AnimatedContentScope.LiveChannelsScreen(
@@ -58,39 +62,66 @@ internal fun AnimatedContentScope.LiveChannelsScreen(
         }
     }
     // Focusing a channel changes the selection only while preview is enabled. Opening a channel
-    // always selects it.
-    ChannelScreen(
-        streams = model.streams,
-        categories = sidebarCategories,
-        selectedCategoryId = model.selectedLiveCategoryId,
-        selectedStreamId = model.selectedLiveStreamId,
-        epgProgramsForSelected = model.epgPrograms,
-        isFavorite = { id: String -> id in favorites },
-        onSelectCategory = model::selectLiveCategory,
-        onSelectChannel = model::selectLiveStream,
-        onOpenChannel = {
-            model.selectLiveStream(it)
-            controller.navigate(PlayerRoute)
-        },
-        onToggleFavorite = model::toggleFavorite,
-        sidebarOpen = sidebarOpen.value,
-        onOpenSidebar = remember(sidebarOpen) { { sidebarOpen.value = true } },
-        onDismissSidebar = remember(sidebarOpen) { { sidebarOpen.value = false } },
-        onExitToTabs = remember(sidebarOpen) { { sidebarOpen.value = true } },
-        streamCount = model.catalogCounts["live"],
-        firstEntryFocusRequester = liveCategoryFocus,
-        onOpenFocusedChannel = {
-            model.selectLiveStream(it)
-            controller.navigate(PlayerRoute)
-        },
-        onHideFocusedChannel = { model.hideLiveChannel(it) },
-        epgPreviewByStream = model.currentEpgMap,
-        onChannelFocused = { stream ->
-            if (livePreviewEnabled) model.selectLiveStream(stream)
-        },
-        onOpenSearch = { query ->
-            model.searchQuery = query
-            controller.navigate(NavScreen.Search.route)
-        }
-    )
+    // always selects it. A TV (remote control, colour keys) gets the three-panel browser.
+    val isFavorite = { id: Int -> favorites.any { it.streamId == id } }
+    val onOpenChannel = { stream: LiveStream ->
+        model.selectLiveStream(stream)
+        MainActivityLambda59(model, controller, 0).invoke(stream)
+        Unit
+    }
+    val onOpenSearch = { controller.navigate(Screen.Search.route) }
+    val isTv = context.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
+    if (isTv) {
+        TvLiveBrowser(
+            streams = model.streams,
+            groups = sidebarCategories,
+            selectedGroupId = model.selectedLiveCategoryId,
+            initialStreamId = model.selectedLiveStreamId,
+            epgPrograms = model.epgPrograms,
+            currentEpgMap = model.currentEpgMap,
+            totalChannels = model.catalogCounts["live"],
+            compact = LocalConfiguration.current.screenHeightDp < 480,
+            groupsFocusRequester = liveCategoryFocus,
+            isFavorite = isFavorite,
+            onToggleFavorite = model::toggleFavorite,
+            onGroupSelected = { LiveViewModelActions(model, 1).invoke(it) },
+            onChannelSettled = { stream ->
+                LiveViewModelActions(model, 2).invoke(stream)
+                if (livePreviewEnabled) model.selectLiveStream(stream)
+            },
+            onOpenChannel = onOpenChannel,
+            onGuide = { MainActivityLambda59(model, controller, 11).invoke(it) },
+            onCatchup = { MainActivityLambda59(model, controller, 12).invoke(it) },
+            onRevealNavigation = remember(sidebarOpen) { { sidebarOpen.value = true } },
+            onHideNavigation = remember(sidebarOpen) { { sidebarOpen.value = false } },
+            previewUrlFor = { if (livePreviewEnabled) model.liveUrlFor(it.streamId, it.directSource) else null },
+            decodeEpgText = MainViewModel::decodeEpgText,
+            onSearchKey = onOpenSearch,
+            onHideChannel = { model.hideLiveChannel(it) }
+        )
+    } else {
+        ChannelScreen(
+            channels = model.streams,
+            groups = sidebarCategories,
+            initialGroupId = model.selectedLiveCategoryId,
+            initialChannelId = model.selectedLiveStreamId,
+            isFavorite = isFavorite,
+            onToggleFavorite = model::toggleFavorite,
+            onGroupSelected = model::selectLiveCategory,
+            onChannelPlay = onOpenChannel,
+            onChannelSelected = { stream ->
+                if (livePreviewEnabled) model.selectLiveStream(stream)
+            },
+            overlayVisible = sidebarOpen.value,
+            onMenuKey = remember(sidebarOpen) { { sidebarOpen.value = true } },
+            externalFocusRequester = liveCategoryFocus,
+            onSearchKey = onOpenSearch,
+            onBack = remember(sidebarOpen) { { sidebarOpen.value = true } },
+            onOpenGuide = { MainActivityLambda59(model, controller, 11).invoke(it) },
+            onOpenCatchup = { MainActivityLambda59(model, controller, 12).invoke(it) },
+            epgPrograms = model.currentEpgMap,
+            decodeText = MainViewModel::decodeEpgText,
+            onHideChannel = { model.hideLiveChannel(it) }
+        )
+    }
 }

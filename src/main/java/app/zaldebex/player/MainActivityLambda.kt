@@ -38,20 +38,6 @@ class MainActivityLambda(private val model: MainViewModel, private val classId: 
                 // episode 3 as "S01E03". It is null when there is no such history.
                 return eps.maxByOrNull { it.updatedAt }?.let { String.format("S%02dE%02d", it.seasonNumber ?: 0, it.episodeNumber ?: 0) }
             }
-            11 -> model.viewModelScope.launch { model.updateDns(DnsOption.AUTO, p0 as String) }
-            12 -> model.viewModelScope.launch { model.updateDns(DnsOption.ADGUARD, p0 as String) }
-            13 -> model.viewModelScope.launch { model.setUnlockPin(p0 as Boolean) }
-            14 -> model.viewModelScope.launch { model.updateDns(DnsOption.CUSTOM, p0 as String) }
-            // Turning this off also clears the pending update before the setting is saved.
-            15 -> { val v = p0 as Boolean; if (!v) model.updateAvailable = null; model.viewModelScope.launch { model.setVpnRoutingEnabled(v) } }
-            16 -> model.viewModelScope.launch { model.setAutoLogin(p0 as Boolean) }
-            17 -> model.viewModelScope.launch { model.setXtreamNotificationsEnabled(p0 as Boolean) }
-            18 -> model.viewModelScope.launch { model.setNotificationCenterEnabled(p0 as Boolean) }
-            19 -> model.viewModelScope.launch { model.setDebugLogsEnabled(p0 as Boolean) }
-            20 -> model.viewModelScope.launch { model.setDefaultPlaylistTimeSpeed(p0 as Float) }
-            21 -> model.viewModelScope.launch { model.updateDns(DnsOption.DEFAULT, p0 as String) }
-            22 -> model.viewModelScope.launch { model.updateDns(DnsOption.GOOGLE, p0 as String) }
-            23 -> model.viewModelScope.launch { model.updateDns(DnsOption.CLOUDFLARE, p0 as String) }
             // Queries shorter than two characters clear the results instead of searching
             24 -> { val q = p0 as String; model.searchQuery = q; model.searchJob?.cancel(); if (q.length < 2) { model.searchResultsChannels = emptyList(); model.searchResultsMovies = emptyList(); model.searchResultsSeries = emptyList(); model.setSearchIndexing(false) } else model.searchJob = model.viewModelScope.launch { model.runSearch(q) } }
             25 -> { val s = p0 as LiveStream; model.selectedChannelIcon = s.streamIcon; model.selectedChannelName = s.name; model.fetchEpg(s.streamId, s.epgChannelId) }

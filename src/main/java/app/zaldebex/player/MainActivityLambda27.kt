@@ -16,33 +16,32 @@ class MainActivityLambda27(val state: MutableState<Any?>, val classId: Int) : ()
                 state.value = false
             }
             1 -> {
-                // Branches 1 to 9 hand the state and a fixed flag to AppNavigation$lambda$33
-                // instead of writing it directly.
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, false)
+                // Branches 1 to 9 write a fixed flag into the Boolean state.
+                (state as MutableState<Boolean>).value = false
             }
             2 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             3 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             4 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
             }
             5 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             6 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             7 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
             }
             8 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             9 -> {
-                `AppNavigation$lambda$33`(state as MutableState<Boolean>, true)
+                (state as MutableState<Boolean>).value = true
             }
             10 -> {
                 state.value = true

@@ -1,5 +1,7 @@
 package app.zaldebex.player
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
@@ -7,6 +9,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Series.kt, Guide.kt, Playlists.kt and Settings.kt; callers reach them as Screen.Home etc.
  */
 sealed class Screen(val icon: ImageVector, val route: String, val label: String) {
+    object Search : Screen(Icons.Default.Search, "search", "Recherche")
+
     companion object {
         val Home get() = app.zaldebex.player.Home
         val Live get() = app.zaldebex.player.Live

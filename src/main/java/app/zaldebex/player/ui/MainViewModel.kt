@@ -508,7 +508,8 @@ class MainViewModel(
         return liveUrlFor(stream.streamId, stream.directSource)
     }
 
-    fun onLiveStreamTapped(index: Int): String? = playLiveStreamAt(index)
+    /** The channel of the player's list at [index], without playing it. */
+    fun onLiveStreamTapped(index: Int): LiveStream? = streams.getOrNull(index)
 
     fun playRecallAt(index: Int): String? {
         if (recallPlaylistId != currentPlaylistId.value) return null
