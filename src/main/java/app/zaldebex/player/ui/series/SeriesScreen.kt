@@ -83,13 +83,13 @@ fun SeriesScreen(
     series: List<Series>,
     categories: List<Category>,
     onCategorySelected: (String) -> Unit,
-    showDetail: Boolean = false,
-    currentSeriesId: Int? = null,
-    onBackToList: () -> Unit = {},
-    detailFocusRequester: FocusRequester? = null,
-    onPlay: () -> Unit = {},
-    onBack: () -> Unit = {},
-    onSeasonSelected: (Int) -> Unit = {},
+    sidebarOpen: Boolean = false,
+    seriesCount: Int? = null,
+    onDismissSidebar: () -> Unit = {},
+    firstItemFocusRequester: FocusRequester? = null,
+    onOpenSidebar: () -> Unit = {},
+    onExitToTabs: () -> Unit = {},
+    lastWatchedLabel: (Int) -> String? = { null },
     searchResults: List<Series>? = null,
     onSearch: (String) -> Unit = {},
     onSeriesClick: (Series) -> Unit
@@ -108,7 +108,7 @@ fun SeriesScreen(
     val sortedSeries = remember(series, sortOption) {
         when (sortOption) {
             "title" -> series.sortedBy { it.name }
-            "rating" -> series.sortedByDescending { it.rating }
+            "rating" -> series.sortedByDescending { it.rating?.toDoubleOrNull() }
             else -> series.sortedByDescending { it.lastModified }
         }
     }
@@ -127,15 +127,15 @@ fun SeriesScreen(
         PosterPreloader.preload(context, displayedSeries.mapNotNull { it.coverUrl })
     }
 
-    // Back is intercepted only once categories exist and no detail is shown. Otherwise it goes to
+    // Back is intercepted only once categories exist and the sidebar is closed. Otherwise it goes to
     // outer handlers.
-    BackHandler(enabled = categories.isNotEmpty() && !showDetail) { onBack() }
+    BackHandler(enabled = categories.isNotEmpty() && !sidebarOpen) { onExitToTabs() }
 
     // Select the first category once categories are available
     LaunchedEffect(categories) {
-        // A restored or user-picked category is kept when the category list changes, and
+        // A restored or user-picked category is kept while the category list still holds it, and
         // onCategorySelected is not called again for it.
-        if (selectedCategoryId.isEmpty()) {
+        if (categories.none { it.categoryId == selectedCategoryId }) {
             categories.firstOrNull()?.let {
                 selectedCategoryId = it.categoryId
                 onCategorySelected(it.categoryId)
@@ -474,7 +474,7 @@ fun SeriesDetailScreen(
                     }
                     if (resumeEpisode != null && lastWatched != null) {
                         Spacer(modifier = Modifier.height(8.dp))
-                        Button(onClick = { onEpisodeClick(resumeEpisode) }) {
+                        Button(onClick = { onEpisodeClick(resumeEpisode.copy(season = resumeEpisode.season ?: lastWatched.seasonNumber)) }) {
                             Text("S${lastWatched.seasonNumber} E${lastWatched.episodeNumber}")
                         }
                     }
@@ -515,7 +515,7 @@ fun SeriesDetailScreen(
                         progress = history?.progress,
                         isWatched = history != null,
                         modifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier,
-                        onClick = { onEpisodeClick(episode) }
+                        onClick = { onEpisodeClick(episode.copy(season = episode.season ?: selectedSeason)) }
                     )
                 }
             }

@@ -2,8 +2,6 @@ package app.zaldebex.player.ui.vod
 
 import androidx.compose.runtime.MutableState
 import app.zaldebex.player.data.model.Category
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * 类别列表变化时的副作用：若当前选中的类别 ID 不在 [categories] 中，
@@ -17,7 +15,7 @@ fun vodScreenCategorySelection(
     onCategoryClick: (Any) -> Unit,
     selectedCategoryId: MutableState<String?>,
     classId: Int,
-): Function2<CoroutineScope, Continuation<Unit>, Any?> = { _, _ ->
+) {
     if (categories.isNotEmpty() && categories.none { it.categoryId == selectedCategoryId.value }) {
         // categories is non-empty here, so the first() fallback cannot throw.
         val target = when (classId) {
@@ -29,5 +27,4 @@ fun vodScreenCategorySelection(
         // both.
         onCategoryClick(if (classId == 1) target else target.categoryId)
     }
-    Unit
 }

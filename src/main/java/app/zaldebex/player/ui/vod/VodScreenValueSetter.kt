@@ -1,7 +1,7 @@
 package app.zaldebex.player.ui.vod
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 
 /**
  * 按 [classId] 分派的单参 lambda：
@@ -15,9 +15,9 @@ class VodScreenValueSetter(
     override fun invoke(p1: Any?): Any? {
         when (classId) {
             // A null or non-String argument throws a ClassCastException. The other ids require a
-            // FocusStateImpl.
+            // FocusState.
             0, 1 -> state.value = p1 as String
-            else -> state.value = (p1 as FocusStateImpl).isFocused
+            else -> state.value = (p1 as FocusState).isFocused
         }
         return Unit
     }
