@@ -88,7 +88,7 @@ fun VodScreen(
     val cycleSort = remember(sortOption) { VodScreenResetAction(sortOption, 0) }
     // Set by the first open, so a second tap before navigation does not open the film twice. The
     // screen leaves composition on navigation, which resets it.
-    var isOpening by remember { mutableStateOf(false) }
+    val isOpening: MutableState<Any?> = remember { mutableStateOf<Any?>(false) }
     var focusedMovie by remember { mutableStateOf<Movie?>(null) }
 
     val sortedMovies = remember(movies, sortOption.value) { vodSorted(movies, sortOption.value as String) }
@@ -200,12 +200,7 @@ fun VodScreen(
                                     onMovieFocused(movie)
                                 }
                             },
-                            onClick = {
-                                if (!isOpening) {
-                                    isOpening = true
-                                    onMovieClick(movie)
-                                }
-                            }
+                            onClick = VodScreenMovieAction(onMovieClick, movie, isOpening, 0)
                         )
                         movieProgress(movie.streamId)?.let { progress ->
                             LinearProgressIndicator(

@@ -1,18 +1,14 @@
 package app.zaldebex.player.ui.vod
 
 import androidx.compose.runtime.MutableState
-import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.Series
-import app.zaldebex.player.ui.main.MainMenuScreenKtCategoryShelfLambda
-import app.zaldebex.player.ui.series.SeriesScreenKt
 
 /**
  * 按 [classId] 分派的点击处理：
  *  - 0：未在打开中时标记为打开，并以电影调用 [onMovieClick]
- *  - 1：[onMovieClick] 为播放列表，记录其 ID 后交给 [movie] 中的回调
  *  - 2：以补全季号的剧集调用 [onMovieClick]
  *  - 3：与 0 相同，但针对剧集系列
  *  - 其余：选中类别并清空 [movie] 中的搜索词
@@ -43,18 +39,11 @@ class VodScreenMovieAction(
                     (onMovieClick as (Movie) -> Unit).invoke(movie as Movie)
                 }
             }
-            1 -> {
-                val playlist = onMovieClick as Playlist
-                // In this variant isOpeningMovie holds the playlist ID rather than a Boolean.
-                isOpeningMovie.value = playlist.id
-                (movie as (Playlist, Any) -> Unit)
-                    .invoke(playlist, MainMenuScreenKtCategoryShelfLambda(isOpeningMovie, 1))
-            }
             2 -> {
-                // 剧集没有季号时改用状态给出的季号
+                // 剧集没有季号时改用状态给出的季号（此变体中 isOpeningMovie 为选中的季号）
                 val ep = movie as Episode
                 (onMovieClick as (Episode) -> Unit).invoke(ep.copy(
-                    season = ep.season ?: SeriesScreenKt.selectedSeason(isOpeningMovie),
+                    season = ep.season ?: isOpeningMovie.value as Int?,
                 ))
             }
             3 -> {
