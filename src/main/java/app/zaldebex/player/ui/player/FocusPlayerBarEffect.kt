@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.room.util.requestFocusSafely
+import app.zaldebex.player.ui.requestFocusSafely
 
 internal suspend fun focusPlayerBarEffect(
     isLive: Boolean,

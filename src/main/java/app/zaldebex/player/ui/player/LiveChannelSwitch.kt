@@ -14,7 +14,7 @@ internal class LiveChannelSwitch(
     private val selectedIndex: MutableIntState,
     private val overlayVisible: MutableState<Boolean>,
     private val channelState: MutableState<Int>,
-    private val urlState: MutableState<String?>,
+    private val urlState: MutableState<String>,
     private val startState: MutableLongState,
     private val indexState: MutableIntState,
     private val seekState: MutableLongState,

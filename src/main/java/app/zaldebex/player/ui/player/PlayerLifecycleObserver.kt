@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Ref
  * - While the managed VPN runs, stops playback on stop and resumes it on the next start
  */
 class PlayerLifecycleObserver(
-    private val useVpn: Boolean,
+    private val isLive: Boolean,
     private val onProgress: (Long, Long) -> Unit,
     private val player: ExoPlayer,
     private val resumeAfterStop: Ref.BooleanRef
 ) : LifecycleEventObserver {
     /**
-     * Both blocks are gated on useVpn, so one observer either saves progress or does stop/resume,
+     * Both blocks are gated on isLive, so one observer either saves progress or does stop/resume,
      * never both.
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Save playback progress on pause/stop
-        if (!useVpn && (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP)) {
+        if (!isLive && (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP)) {
             // Negative positions are clamped to 0. The duration is passed as reported, which may
             // be C.TIME_UNSET while it is unknown.
             val pos = player.currentPosition.coerceAtLeast(0L)
@@ -36,8 +36,8 @@ class PlayerLifecycleObserver(
         }
 
         // Stop on ON_STOP and resume on the following ON_START while the managed VPN is running
-        if (useVpn) {
-            SecureConnection.getAvailable()
+        if (isLive) {
+            SecureConnection.available
             if (ManagedVpnService.running) {
                 if (event == Lifecycle.Event.ON_STOP) {
                     // The flag limits resuming to ON_START events that follow a stop made here. A

@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import android.app.Activity
 import android.view.WindowManager
-import androidx.compose.runtime.DisposableEffectScope
+import android.widget.VideoView
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.zaldebex.player.data.model.Category
@@ -19,18 +19,18 @@ internal class PlayerScreenAction private constructor(
     private val callback: Any?,
     private val indexState: MutableIntState,
     private val resetState: Any,
-    private val menuVisibleState: MutableState<Boolean>,
-    private val overlayVisibleState: MutableState<Boolean>,
+    private val menuVisibleState: MutableState<*>,
+    private val overlayVisibleState: MutableState<*>,
 ) : (Any?) -> Any {
 
     constructor(
         activity: Activity?,
         indexState: MutableIntState,
-        menuVisibleState: MutableState<Boolean>,
-        overlayVisibleState: MutableState<Boolean>,
+        videoView: MutableState<VideoView?>,
+        playbackRelay: MutableState<SystemPlaybackRelay?>,
         client: OkHttpClient,
-        resetState: MutableState<Boolean>,
-    ) : this(1, activity, client, indexState, resetState, menuVisibleState, overlayVisibleState)
+        nativePlayer: MutableState<Any?>,
+    ) : this(1, activity, client, indexState, nativePlayer, videoView, playbackRelay)
 
     constructor(
         categories: List<Category>,
@@ -54,26 +54,24 @@ internal class PlayerScreenAction private constructor(
                 categoriesIndex(categories, category)
                 onCategorySelected(category)
                 (resetState as MutableIntState).liveChannelIndex(0)
-                menuVisibleState.value = false
-                overlayVisibleState.liveChannelOverlayVisible(false)
+                (menuVisibleState as MutableState<Boolean>).value = false
+                (overlayVisibleState as MutableState<Boolean>).liveChannelOverlayVisible(false)
                 Unit
             }
             else -> {
                 val activity = source as Activity?
                 val client = callback as OkHttpClient
-                val scope = p0 as DisposableEffectScope
                 // The keep-screen-on flag is added only when an activity exists. With a null
                 // activity, the step is skipped silently.
                 activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 // The object built here is what invoke returns for the effect scope.
-                SystemLivePlayerScreenOnDispose(
-                    scope,
+                SystemLivePlayerDisposer(
                     activity,
                     indexState,
-                    menuVisibleState,
-                    overlayVisibleState,
+                    menuVisibleState as MutableState<VideoView?>,
+                    overlayVisibleState as MutableState<SystemPlaybackRelay?>,
                     client,
-                    resetState as MutableState<Boolean>,
+                    resetState as MutableState<Any?>,
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.player
 import android.os.SystemClock
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 
@@ -40,14 +40,14 @@ public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
         seekTarget: MutableState<Long?>,
         player: ExoPlayer,
         onSeek: Function0<Unit>,
-        seekStamp: ParcelableSnapshotMutableLongState
+        seekStamp: MutableLongState
     ) : this(1, seekTarget, pendingCount, player, onSeek, seekStamp)
 
     /**
      * Case 2. lastPressAt is stored in firstCapture and dismissCount in secondCapture.
      */
     public constructor(
-        lastPressAt: ParcelableSnapshotMutableLongState,
+        lastPressAt: MutableLongState,
         menuVisible: MutableState<Boolean>,
         menuFocused: MutableState<Boolean>,
         dismissCount: MutableIntState,
@@ -64,9 +64,9 @@ public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
                 // lastState runs.
                 if (channelListVisible.value) {
                     channelListVisible.value = false
-                    playerScreenSetCategoryMode(auxState as MutableState<Boolean>, false)
-                    playerScreenSetChannelSwitched(firstCapture as MutableState<Boolean>, false)
-                    playerScreenSetInfoVisible(secondCapture as MutableState<Boolean>, true)
+                    (auxState as MutableState<Boolean>).value = false
+                    (firstCapture as MutableState<Boolean>).value = false
+                    (secondCapture as MutableState<Boolean>).value = true
                 } else {
                     (lastState.value as Function0<*>).invoke()
                 }
@@ -82,7 +82,7 @@ public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
                         playerScreenSeekTo(
                             firstCapture as ExoPlayer,
                             secondCapture as Function0<Unit>,
-                            lastState as ParcelableSnapshotMutableLongState,
+                            lastState as MutableLongState,
                             seekTarget,
                             position,
                             false
@@ -92,7 +92,7 @@ public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
                 return Unit
             }
             else -> {
-                val lastPressAt = firstCapture as ParcelableSnapshotMutableLongState
+                val lastPressAt = firstCapture as MutableLongState
                 val dismissCount = secondCapture as MutableIntState
                 val now = SystemClock.elapsedRealtime()
                 // Ignore invocations that follow the previous one within 700 ms.
@@ -104,7 +104,7 @@ public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
                     if (menuVisible.value) {
                         menuVisible.value = false
                         (auxState as MutableState<Boolean>).value = false
-                        systemLivePlayerScreenSetDismissCount(dismissCount.intValue + 1, dismissCount)
+                        dismissCount.intValue += 1
                     } else {
                         (lastState.value as Function0<*>).invoke()
                     }

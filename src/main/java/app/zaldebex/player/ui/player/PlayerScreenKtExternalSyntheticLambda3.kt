@@ -6,12 +6,11 @@ public final class PlayerScreenKtExternalSyntheticLambda3(
     private val onSelect: (Tracks.Group, Int) -> Unit,
     private val group: Tracks.Group,
     private val trackIndex: Int
-) : Function0<Any> {
+) : () -> Unit {
     /**
      * Passes the bound group and track index to onSelect on each call.
      */
-    override fun invoke(): Any {
+    override fun invoke() {
         onSelect.invoke(group, trackIndex)
-        return Unit
     }
 }

@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import app.zaldebex.player.utils.DiagnosticReporter
@@ -15,7 +15,7 @@ public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
     private val classId: Int,
     private val anchor: Any,
     private val isLive: Boolean,
-    private val onSave: (ExoPlayer, Any) -> Unit,
+    private val onSave: (Long, Long) -> Unit,
     private val player: ExoPlayer
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 
@@ -25,7 +25,7 @@ public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
     public constructor(
         owner: LifecycleOwner,
         isLive: Boolean,
-        onSave: (ExoPlayer, Any) -> Unit,
+        onSave: (Long, Long) -> Unit,
         player: ExoPlayer
     ) : this(0, owner, isLive, onSave, player)
 
@@ -35,8 +35,8 @@ public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
     public constructor(
         isLive: Boolean,
         player: ExoPlayer,
-        onSave: (ExoPlayer, Any) -> Unit,
-        positionState: ParcelableSnapshotMutableLongState
+        onSave: (Long, Long) -> Unit,
+        positionState: MutableLongState
     ) : this(1, positionState, isLive, onSave, player)
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
@@ -45,7 +45,7 @@ public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
                 val owner = anchor as LifecycleOwner
                 // Each run of the effect gets a new flag, shared only with its own observer.
                 val lifecycleFlag = Ref.BooleanRef()
-                val observer = PlayerScreenKtExternalSyntheticLambda72(isLive, onSave, player, lifecycleFlag)
+                val observer = PlayerLifecycleObserver(isLive, onSave, player, lifecycleFlag)
                 owner.lifecycle.addObserver(observer)
                 // The observer is removed on dispose so it does not stay attached after the effect
                 // leaves.
@@ -55,11 +55,11 @@ public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
                 // OPENING is reported every time the effect starts. The cleanup work sits in the
                 // returned result.
                 DiagnosticReporter.event(DiagnosticReporter.Engine.EXO, DiagnosticReporter.Event.OPENING)
-                return PlayerScreenExoDisposeResult(
+                return PlayerReleaseDisposable(
                     isLive,
                     player,
                     onSave,
-                    anchor as ParcelableSnapshotMutableLongState
+                    anchor as MutableLongState
                 )
             }
         }

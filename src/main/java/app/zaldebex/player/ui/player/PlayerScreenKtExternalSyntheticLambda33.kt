@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import app.zaldebex.player.data.model.Category
@@ -24,13 +24,13 @@ public final class PlayerScreenKtExternalSyntheticLambda33(
     private val categoryIndex: MutableIntState,
     private val onCategorySelected: State<(Category) -> Unit>,
     private val channelNameAt: State<(Int) -> String?>,
-    private val switchCategory: MutableState<Category?>,
-    private val switchHistory: MutableState<List<String>>,
-    private val switchStartedAt: ParcelableSnapshotMutableLongState,
+    private val switchCategory: MutableState<Int>,
+    private val switchHistory: MutableState<String>,
+    private val switchStartedAt: MutableLongState,
     private val switchAttempts: MutableIntState,
-    private val switchSeekStamp: ParcelableSnapshotMutableLongState,
+    private val switchSeekStamp: MutableLongState,
     private val switchLoading: MutableState<Boolean>,
-    private val switchError: MutableState<String?>
+    private val switchError: MutableState<PlaybackError?>
 ) : Function0<Any> {
     override fun invoke(): Any {
         // In live mode this press drives the channel list. Otherwise it toggles playback.
@@ -39,20 +39,20 @@ public final class PlayerScreenKtExternalSyntheticLambda33(
                 // An index outside the channel list falls back to 0, for example 5 with three
                 // channels, or any index when the list is empty.
                 val index = selectedIndex.intValue.takeIf { it in channels.value.indices } ?: 0
-                playerScreenSetSelectedIndex(index, selectedIndex)
-                playerScreenSetCategoryMode(categoryMode, false)
-                playerScreenSetChannelSwitched(channelSwitched, false)
+                selectedIndex.intValue = index
+                categoryMode.value = false
+                channelSwitched.value = false
                 channelListVisible.value = true
                 controlsVisible.value = false
-            } else if (playerScreenIsCategoryMode(categoryMode)) {
+            } else if (categoryMode.value) {
                 // An out-of-range category index yields null, so the press does nothing.
                 val selected = categories.value.getOrNull(categoryIndex.intValue)
                 if (selected != null) {
                     onCategorySelected.value.invoke(selected)
-                    playerScreenSetSelectedIndex(0, selectedIndex)
+                    selectedIndex.intValue = 0
                     // Category mode stays on after a category is picked.
                     categoryMode.value = true
-                    playerScreenSetChannelSwitched(channelSwitched, false)
+                    channelSwitched.value = false
                 }
             } else if (channelSwitched.value) {
                 channelListVisible.value = false
@@ -60,9 +60,9 @@ public final class PlayerScreenKtExternalSyntheticLambda33(
                 channelSwitched.value = false
             } else {
                 val selectedName = channelNameAt.value.invoke(selectedIndex.intValue)
-                playerScreenSwitchLiveChannel(
-                    switchCategory, switchHistory, switchStartedAt, switchAttempts, switchSeekStamp,
-                    switchLoading, switchError, player, selectedName
+                switchLiveChannel(
+                    selectedName, switchCategory, switchHistory, switchStartedAt, switchAttempts, switchSeekStamp,
+                    switchLoading, switchError, player
                 )
                 // The flag is set only when a name was found. With a null name, the next press
                 // tries the switch again.

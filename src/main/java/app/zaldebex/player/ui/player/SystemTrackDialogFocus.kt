@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
-import androidx.room.util.requestFocusSafely
+import app.zaldebex.player.ui.requestFocusSafely
 
 // Donne le focus après la prochaine frame.
 suspend fun focusOnNextFrame(focusRequester: FocusRequester) {

@@ -1,7 +1,7 @@
 package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import kotlin.ranges.coerceIn
 
 /**
@@ -12,7 +12,7 @@ fun TouchSeekDragLambda(
     durationMs: Long,
     onSeek: (Long) -> Unit,
     widthPx: MutableIntState,
-    positionMs: ParcelableSnapshotMutableLongState,
+    positionMs: MutableLongState,
 ): (Float) -> Unit = { dx ->
     if (enabled) {
         // Clamped so drags past either edge stop at 0 or the full duration, e.g. dx 300 on width

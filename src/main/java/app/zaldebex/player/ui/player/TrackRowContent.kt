@@ -39,7 +39,7 @@ internal fun trackRowContent(
         // Keeps the MIME subtype, or the whole string if it has no slash. For example,
         // "audio/mp4a-latm" gives "mp4a-latm". Only audio tracks (type 1) add the channel count,
         // as in "mp4a-latm | 2 ch".
-        val text2 = "${format.sampleMimeType?.substringAfter("/", format.sampleMimeType) ?: "Unknown"}${if (trackType == 1) " | ${format.channelCount} ch" else ""}"
+        val text2 = "${format.sampleMimeType?.substringAfter("/") ?: "Unknown"}${if (trackType == 1) " | ${format.channelCount} ch" else ""}"
 
         Text(
             text = text2,

@@ -2,8 +2,6 @@ package app.zaldebex.player.ui.player
 
 import android.media.AudioManager
 import androidx.compose.runtime.MutableFloatState
-import app.zaldebex.player.data.local.PlaylistDao_Impl
-import kotlin.coroutines.Continuation
 
 internal class VolumeOrPlaylistHandler(
     private val number: Int,
@@ -14,8 +12,7 @@ internal class VolumeOrPlaylistHandler(
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?): Any? {
-        // Id 0 sets volume. Every other id forwards to the playlist block, with p0 passed on as
-        // its Continuation.
+        // Id 0 sets volume; the other ids (a playlist block merged into this class) do nothing here.
         return when (classId) {
             0 -> {
                 val volume: Float = p0 as Float
@@ -30,13 +27,7 @@ internal class VolumeOrPlaylistHandler(
                 (argument as () -> Unit)()
                 Unit
             }
-            else -> PlaylistDao_Impl.runPlaylistBlock(
-                service as PlaylistDao_Impl,
-                number,
-                argument as String,
-                container as List<*>,
-                p0 as Continuation<Any?>,
-            )
+            else -> Unit
         }
     }
 }
