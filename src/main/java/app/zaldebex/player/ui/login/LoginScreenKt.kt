@@ -45,8 +45,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import androidx.media3.ui.HtmlUtils
 import app.zaldebex.player.utils.SecureConnection
+import app.zaldebex.player.utils.readDeviceIdentity
 import app.uhdplus.mob.R
 
 /**
@@ -69,7 +69,7 @@ fun LoginScreen(
     // the empty string, and the card that shows it is not drawn.
     val uniqueDeviceKey = remember(context) {
         if (showBack) {
-            val identity = HtmlUtils.readDeviceIdentity(context.applicationContext)
+            val identity = readDeviceIdentity(context.applicationContext)
             identity.deviceKey
         } else ""
     }

@@ -14,10 +14,21 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.unit.dp
+
+/** The live overlay text size row: A- and A+ step it by 0.05 within 0.80..1.40. */
+@Composable
+fun LiveTextScaleSettingsRow(
+    textScale: Float,
+    onChange: (Float) -> Unit,
+    rows: TvSettingsRows? = null,
+) {
+    TextScaleRowContent(textScale, onChange, rows ?: remember { TvSettingsRows() })
+}
 
 @Composable
 private fun TextScaleRowContent(
