@@ -7,7 +7,7 @@ import app.zaldebex.player.data.local.Playlist
  * Stashes [playlist] in [playlistBeingDeleted] so the deletion
  * confirmation knows which playlist to act on.
  */
-private class PlaylistDeleteSelection(
+internal class PlaylistDeleteSelection(
     private val playlist: Playlist,
     private val playlistBeingDeleted: MutableState<Playlist?>,
     private val classId: Int,

@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import app.zaldebex.player.data.local.Playlist
+import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.theme.focusGlow
 
 @Composable
@@ -121,7 +122,7 @@ fun PlaylistScreen(
         if (list.isNotEmpty()) {
             listState.scrollToItem(targetIndex)
             // Scrolling first brings the target item into composition before focus is requested.
-            firstItemFocusRequester.requestFocus()
+            firstItemFocusRequester.requestFocusSafely()
         }
     }
     Scaffold(
