@@ -4,7 +4,7 @@
 package app.zaldebex.player.ui.main
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 
 import kotlin.jvm.functions.Function1
 
@@ -13,7 +13,7 @@ internal class CategoryShelfFocusLambda(private val isFocused: MutableState<Any?
     override fun invoke(p0: Any?) {
         when (this.classId) {
             0 -> {
-                val focusState = p0 as FocusStateImpl
+                val focusState = p0 as FocusState
                 isFocused.value = focusState.isFocused
             }
             else -> {

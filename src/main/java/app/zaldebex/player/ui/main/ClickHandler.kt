@@ -3,7 +3,6 @@ package app.zaldebex.player.ui.main
 import androidx.compose.runtime.MutableState
 import app.zaldebex.player.data.local.WatchHistoryItem
 import app.zaldebex.player.data.model.LiveStream
-import app.zaldebex.player.ui.channels.selectChannel
 
 class ClickHandler(
     val onSelect: (Any?) -> Unit,
@@ -22,11 +21,13 @@ class ClickHandler(
             // Ids 1 and 2 behave identically.
             1 -> {
                 val channel = p1 as LiveStream
-                selectChannel(onSelect, menuVisible, channel)
+                menuVisible.value = false
+                onSelect(channel)
             }
             2 -> {
                 val channel = p1 as LiveStream
-                selectChannel(onSelect, menuVisible, channel)
+                menuVisible.value = false
+                onSelect(channel)
             }
             else -> {
                 val movieId = p1 as Long

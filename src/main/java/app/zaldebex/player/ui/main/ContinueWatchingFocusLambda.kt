@@ -4,7 +4,6 @@
 package app.zaldebex.player.ui.main
 
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 
 import kotlin.jvm.functions.Function1
 
@@ -12,7 +11,7 @@ internal class ContinueWatchingFocusLambda(private val index: Int, private val f
     override fun invoke(p0: Any?) {
         // Losing focus leaves the stored index unchanged, so it keeps the last focused item.
         if (p0 as Boolean) {
-            (focusedIndex as ParcelableSnapshotMutableIntState).intValue = index
+            focusedIndex.intValue = index
         }
     }
 }

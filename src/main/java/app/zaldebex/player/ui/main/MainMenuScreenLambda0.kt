@@ -1,6 +1,6 @@
 package app.zaldebex.player.ui.main
 
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
 
 class MainMenuScreenLambda0(
@@ -13,7 +13,7 @@ class MainMenuScreenLambda0(
      */
     override fun invoke(p1: Any?): Unit = when (classId) {
         0 -> {
-            val focusState = p1 as FocusStateImpl
+            val focusState = p1 as FocusState
             callback.invoke(focusState.isFocused)
         }
         else -> {
