@@ -29,6 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.PlaylistPlay
 import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
@@ -70,6 +71,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.PlaybackHistoryEntry
 import app.zaldebex.player.ui.theme.FireRed
@@ -81,10 +83,10 @@ import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
 fun CategoryShelf(
-	channels: List<Movie>,
+	channels: List<LiveStream>,
 	watchCounts: Map<String, Long>,
 	title: String,
-	onSelect: (Movie) -> Unit,
+	onSelect: (LiveStream) -> Unit,
 ) {
 	Column {
 		Text(
@@ -310,6 +312,7 @@ internal fun HeaderSection(
 			HeaderMobileAction(Modifier.weight(1f), Icons.Default.History, "Continuer", onOpenHistory)
 			HeaderMobileAction(Modifier.weight(1f), Icons.Default.Settings, "Réglages", onOpenSettings)
 		}
+		HeaderIconButton(onAddSource, Icons.Default.Key, "Activation")
 		// While refreshing, the refresh button is disabled, so the focus target moves to search.
 		HeaderIconButton(onRefresh, Icons.Default.Refresh, "Actualiser", isBusy = isRefreshing, focusRequester = if (isRefreshing) null else focusRequester)
 		// Exactly one of refresh and search holds the header requester at any time, so focusing
@@ -417,7 +420,7 @@ internal fun HomeHero(
 
 @Composable
 fun MainMenuScreen(
-	channels: List<Movie>,
+	channels: List<LiveStream>,
 	trendingTv: ArrayList<ShelfItem>,
 	history: List<PlaybackHistoryEntry>,
 	trendingMovies: List<ShelfItem>,
@@ -426,7 +429,7 @@ fun MainMenuScreen(
 	isLoading: Boolean,
 	showShelfTitles: Boolean,
 	watchCounts: Map<String, Long>,
-	onOpenChannel: (Movie) -> Unit,
+	onOpenChannel: (LiveStream) -> Unit,
 	onOpenSettings: () -> Unit,
 	onAddSource: () -> Unit,
 	onOpenProviders: () -> Unit,
