@@ -138,14 +138,6 @@ fun ContinueWatchingDialog(
 	// -1 means no row is bordered until one gains focus. Like the shelves, the border stays on the
 	// last focused row.
 	val focusedIndex = remember { mutableIntStateOf(-1) }
-	// The requester is attached only to row 0, so focus is requested only when that row exists.
-	// Requesting focus on an unattached FocusRequester throws. Because items is a key, focus jumps
-	// back to the first row whenever the list changes.
-	LaunchedEffect(items, true) {
-		if (items.isNotEmpty()) {
-			autoFocusRequester.requestFocus()
-		}
-	}
 	Dialog(
 		onDismissRequest = onDismiss,
 		properties = DialogProperties(usePlatformDefaultWidth = false),
@@ -180,6 +172,15 @@ fun ContinueWatchingDialog(
 						verticalArrangement = Arrangement.spacedBy(10.dp),
 					) {
 						itemsIndexed(items) { index, entry ->
+							// The requester is attached only to row 0, so focus is requested from that row
+							// once it is composed. Requesting focus on an unattached FocusRequester throws.
+							// Because items is a key, focus jumps back to the first row whenever the list
+							// changes.
+							if (index == 0) {
+								LaunchedEffect(items, true) {
+									autoFocusRequester.requestFocus()
+								}
+							}
 							Surface(
 								onClick = { onOpen(entry) },
 								modifier = Modifier
