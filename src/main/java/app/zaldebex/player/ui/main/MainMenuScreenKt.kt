@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,6 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.PlaylistPlay
 import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
@@ -69,6 +71,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.PlaybackHistoryEntry
 import app.zaldebex.player.ui.theme.FireRed
@@ -80,10 +83,10 @@ import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
 fun CategoryShelf(
-	channels: List<Movie>,
+	channels: List<LiveStream>,
 	watchCounts: Map<String, Long>,
 	title: String,
-	onSelect: (Movie) -> Unit,
+	onSelect: (LiveStream) -> Unit,
 ) {
 	Column {
 		Text(
@@ -135,14 +138,6 @@ fun ContinueWatchingDialog(
 	// -1 means no row is bordered until one gains focus. Like the shelves, the border stays on the
 	// last focused row.
 	val focusedIndex = remember { mutableIntStateOf(-1) }
-	// The requester is attached only to row 0, so focus is requested only when that row exists.
-	// Requesting focus on an unattached FocusRequester throws. Because items is a key, focus jumps
-	// back to the first row whenever the list changes.
-	LaunchedEffect(items, true) {
-		if (items.isNotEmpty()) {
-			autoFocusRequester.requestFocus()
-		}
-	}
 	Dialog(
 		onDismissRequest = onDismiss,
 		properties = DialogProperties(usePlatformDefaultWidth = false),
@@ -177,6 +172,15 @@ fun ContinueWatchingDialog(
 						verticalArrangement = Arrangement.spacedBy(10.dp),
 					) {
 						itemsIndexed(items) { index, entry ->
+							// The requester is attached only to row 0, so focus is requested from that row
+							// once it is composed. Requesting focus on an unattached FocusRequester throws.
+							// Because items is a key, focus jumps back to the first row whenever the list
+							// changes.
+							if (index == 0) {
+								LaunchedEffect(items, true) {
+									autoFocusRequester.requestFocus()
+								}
+							}
 							Surface(
 								onClick = { onOpen(entry) },
 								modifier = Modifier
@@ -309,6 +313,7 @@ internal fun HeaderSection(
 			HeaderMobileAction(Modifier.weight(1f), Icons.Default.History, "Continuer", onOpenHistory)
 			HeaderMobileAction(Modifier.weight(1f), Icons.Default.Settings, "Réglages", onOpenSettings)
 		}
+		HeaderIconButton(onAddSource, Icons.Default.Key, "Activation")
 		// While refreshing, the refresh button is disabled, so the focus target moves to search.
 		HeaderIconButton(onRefresh, Icons.Default.Refresh, "Actualiser", isBusy = isRefreshing, focusRequester = if (isRefreshing) null else focusRequester)
 		// Exactly one of refresh and search holds the header requester at any time, so focusing
@@ -416,7 +421,7 @@ internal fun HomeHero(
 
 @Composable
 fun MainMenuScreen(
-	channels: List<Movie>,
+	channels: List<LiveStream>,
 	trendingTv: ArrayList<ShelfItem>,
 	history: List<PlaybackHistoryEntry>,
 	trendingMovies: List<ShelfItem>,
@@ -425,7 +430,7 @@ fun MainMenuScreen(
 	isLoading: Boolean,
 	showShelfTitles: Boolean,
 	watchCounts: Map<String, Long>,
-	onOpenChannel: (Movie) -> Unit,
+	onOpenChannel: (LiveStream) -> Unit,
 	onOpenSettings: () -> Unit,
 	onAddSource: () -> Unit,
 	onOpenProviders: () -> Unit,
