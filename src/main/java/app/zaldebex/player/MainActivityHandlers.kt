@@ -1,35 +1,21 @@
 package app.zaldebex.player
 
-import android.app.Activity
-import android.view.WindowManager
-import androidx.activity.compose.`BackHandlerKt$BackHandler$2$invoke$$inlined$onDispose$1`
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
-import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.`NavController$$ExternalSyntheticLambda0`
-import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
-import androidx.sqlite.SQLiteConnection
 import app.zaldebex.player.data.local.FavoriteChannel
-import app.zaldebex.player.data.local.HiddenCategory
 import app.zaldebex.player.data.local.Playlist
-import app.zaldebex.player.data.local.PlaylistDao_Impl
 import app.zaldebex.player.data.model.LiveStream
-import app.zaldebex.player.ui.DeletePlaylistJob
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.ViewModelJob
+import app.zaldebex.player.ui.MainViewModel3
 import app.zaldebex.player.ui.settings.TvSettingsRows
 import app.zaldebex.player.utils.LicenseAccess
-import app.zaldebex.player.utils.RelayAccess
-import app.zaldebex.player.utils.RelayAccessTrackOnDispose
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -59,12 +45,11 @@ class MainActivityHandlers(
             val playlist = obj as Playlist
             // Deleting the active playlist also starts a second job that is handed onRemoved.
             if (playlist.id == vm.activePlaylistId.value) {
-                val callback = MainActivityCallbacks(0, onRemoved)
-                vm.viewModelScope.launch(block = ViewModelJob(vm, callback, null, 2) as suspend CoroutineScope.() -> Unit)
+                vm.viewModelScope.launch(block = MainViewModel3().runCase2(vm, onRemoved))
             }
             // Separate launches, so neither job waits for the other; the delete always runs,
             // active or not.
-            vm.viewModelScope.launch(block = DeletePlaylistJob(vm, playlist, null, 0) as suspend CoroutineScope.() -> Unit)
+            vm.viewModelScope.launch { vm.playlistDao?.deletePlaylist(playlist) }
             Unit
         }
         2 -> {
@@ -73,10 +58,7 @@ class MainActivityHandlers(
             val verified = obj as LicenseAccess
             // The verified value is stored before navigating, so "main_menu" reads it already set.
             keyVerified.value = verified
-            navHost.navigate("main_menu", `TransactorKt$$ExternalSyntheticLambda0`(7) as NavOptionsBuilder.() -> Unit)
-        }
-        3 -> {
-            PlaylistDao_Impl.hiddenCategoryTransaction(receiver as PlaylistDao_Impl, captured as HiddenCategory, obj as SQLiteConnection)
+            navHost.navigate("main_menu") { popUpTo("activation") { inclusive = true } }
         }
         4 -> {
             val wantedId = receiver as HashSet<Any?>
@@ -101,15 +83,6 @@ class MainActivityHandlers(
             (captured as Function1<FavoriteChannel, Any?>).invoke(items[obj as Int])
             Unit
         }
-        7 -> {
-            val activity = receiver as Activity?
-            val keepScreenOn = captured as MutableState<*>
-            // The flag is only added, never cleared, and nothing is done with no activity.
-            if (keepScreenOn.value as Boolean && activity != null) {
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            }
-            `BackHandlerKt$BackHandler$2$invoke$$inlined$onDispose$1`(10, activity)
-        }
         8 -> {
             val exoPlayer = receiver as ExoPlayer
             val playerResizeMode = captured as MutableIntState
@@ -124,14 +97,6 @@ class MainActivityHandlers(
             // Stores y relative to the parent, or 0f when there is no parent.
             acc.positions[label] = coords.parentLayoutCoordinates?.localPositionOf(coords, Offset.Zero)?.y ?: 0f
         }
-        else -> {
-            val owner = receiver as Lifecycle
-            val version = captured as MutableIntState
-            val relayTracker = RelayAccess
-            val link = `NavController$$ExternalSyntheticLambda0`(2, version)
-            // The same observer is handed to the returned dispose object.
-            owner.addObserver(link)
-            RelayAccessTrackOnDispose(owner, link)
-        }
+        else -> Unit
     }
 }

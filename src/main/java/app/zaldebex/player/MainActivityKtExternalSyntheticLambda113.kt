@@ -5,7 +5,6 @@ import android.net.Uri
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.`Recomposer$recompositionRunner$2`
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 
@@ -15,16 +14,10 @@ import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.CatchupPlayback
-import app.zaldebex.player.ui.CatchupPlaybackKtExternalSyntheticLambda0
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.MainViewModel3
-import app.zaldebex.player.ui.player.PlayerScreenKt
-import app.zaldebex.player.ui.player.SystemLivePlayerScreenKt
-import app.zaldebex.player.utils.ActivationManager
 
-import com.android.tools.r8.RecordTag
 
-import kotlin.text.`StringsKt__IndentKt$$ExternalSyntheticLambda0`
 
 import kotlinx.coroutines.launch
 
@@ -69,7 +62,7 @@ class MainActivityKtExternalSyntheticLambda113(
                             // A program whose start does not parse ranks last through
                             // Long.MAX_VALUE.
                             programs.asSequence()
-                                .filter(CatchupPlaybackKtExternalSyntheticLambda0(currentStart))
+                                .filter { (it.startTimestamp?.toLongOrNull() ?: Long.MIN_VALUE) > currentStart }
                                 .minByOrNull { it.startTimestamp?.toLongOrNull() ?: Long.MAX_VALUE }
                         } else {
                             null
@@ -85,10 +78,10 @@ class MainActivityKtExternalSyntheticLambda113(
                 if (playback != null) {
                     // The URL is encoded so its own reserved characters stay inside the url query
                     // parameter of the route.
-                    controller.navigate(
-                        RecordTag.m("player?url=", Uri.encode(playback.url)),
-                        `StringsKt__IndentKt$$ExternalSyntheticLambda0`(currentRoute, 1)
-                    )
+                    // The programme that ended leaves the back stack, so Back returns where it started.
+                    controller.navigate("player?url=" + Uri.encode(playback.url)) {
+                        if (currentRoute != null) popUpTo(currentRoute) { inclusive = true }
+                    }
                     true
                 } else {
                     false
@@ -114,17 +107,7 @@ class MainActivityKtExternalSyntheticLambda113(
                 val function = second as Function0<*>?
                 val context = third as Context?
                 val lambda = MainActivityKtExternalSyntheticLambda38(function, 1, context)
-                model.viewModelScope.launch(block = MainViewModel3(model, lambda, null, 2))
-                Unit
-            }
-            3 -> {
-                val model = first as MainViewModel
-                val manager = second as ActivationManager
-                val context = third as Context?
-                val lambda = MainActivityKtExternalSyntheticLambda172(context, 0)
-                model.viewModelScope.launch(
-                    block = `Recomposer$recompositionRunner$2`(manager, null, lambda, model, null)
-                )
+                model.viewModelScope.launch(block = MainViewModel3().runCase2(model) { lambda() })
                 Unit
             }
             4 -> {
@@ -132,9 +115,8 @@ class MainActivityKtExternalSyntheticLambda113(
                 val state = second as MutableState<Boolean>
                 val state1 = third as MutableState<*>?
                 state.value = false
-                // The first state is cleared before the helper runs and before the callback is
-                // invoked.
-                PlayerScreenKt.`PlayerScreen$lambda$120`(state1, false)
+                // Both states are cleared before the callback is invoked.
+                (state1 as MutableState<Boolean>?)?.value = false
                 function.invoke()
                 Unit
             }
@@ -144,9 +126,8 @@ class MainActivityKtExternalSyntheticLambda113(
                 val counter = third as MutableIntState
                 state.value = null
                 state1.value = null
-                // Both states are cleared first, then the counter is written through the helper as
-                // its current value plus one.
-                SystemLivePlayerScreenKt.`SystemLivePlayerScreen$lambda$72`(counter.intValue + 1, counter)
+                // Both states are cleared first, then the counter goes up by one.
+                counter.intValue = counter.intValue + 1
                 Unit
             }
             6 -> {

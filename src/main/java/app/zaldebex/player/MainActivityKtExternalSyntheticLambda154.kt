@@ -1,12 +1,12 @@
 package app.zaldebex.player
 
 import android.content.Context
+import android.widget.Toast
 
 import androidx.lifecycle.viewModelScope
 
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModelLogin1
 
 import kotlinx.coroutines.launch
 
@@ -25,13 +25,13 @@ class MainActivityKtExternalSyntheticLambda154(
         val server = p3 as String
         val username = p4 as String?
         val password = p5 as String?
-        val lambda = MainActivityKtExternalSyntheticLambda172(context, 2)
         val model = model
         // The login runs in viewModelScope, so it stops if the model is cleared, and this call
         // returns immediately.
-        model.viewModelScope.launch(
-            block = MainViewModelLogin1(playlist, lambda, server, model, name, username, password, null)
-        )
+        model.viewModelScope.launch {
+            val ok = model.updatePlaylist(playlist, name.orEmpty(), server, username.orEmpty(), password.orEmpty())
+            if (!ok) Toast.makeText(context, "Activation impossible : vérifiez les identifiants ou la connexion", Toast.LENGTH_LONG).show()
+        }
         return Unit
     }
 }

@@ -2,11 +2,8 @@ package app.zaldebex.player
 
 import androidx.lifecycle.viewModelScope
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModel2
-import app.zaldebex.player.ui.MainViewModelToggleFavorite1
-import app.zaldebex.player.ui.MainViewModelUpdateDns1
+import app.zaldebex.player.ui.MainViewModelTask
 import app.zaldebex.player.utils.ActivationManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0
 
@@ -38,47 +35,14 @@ class MainActivityKtExternalSyntheticLambda20(val model: MainViewModel, val clas
                 if (value != null) {
                     val value2 = model.currentPlaylistId.value
                     if (value2 != null) {
-                        model.viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = MainViewModelToggleFavorite1(model, value, value2, null, 3),
-                        )
-                    }
-                }
-                return Unit
-            }
-
-            3 -> {
-                // Without a live-format account the DNS update is skipped silently.
-                val account = model.liveFormatAccount()
-                if (account != null) {
-                    model.viewModelScope.launch(
-                        block = MainViewModelUpdateDns1(model, account, null, 3),
-                    )
-                }
-                return Unit
-            }
-
-            4 -> {
-                val activeId = model.currentPlaylistId.value
-                if (activeId != null) {
-                    val account = model.liveFormatAccount()
-                    if (account != null) {
-                        // Both markers are set to the active playlist before the coroutine starts,
-                        // whatever its outcome.
-                        model.liveFormatProbedFor = activeId
-                        model.detectedLiveHlsFor = activeId
-                        model.viewModelScope.launch(
-                            block = MainViewModelUpdateDns1(model, account, null, 2),
-                        )
+                        model.toggleFavoriteSeries()
                     }
                 }
                 return Unit
             }
 
             5 -> {
-                model.viewModelScope.launch(
-                    block = MainViewModel2(5, model, null),
-                )
+                model.viewModelScope.launch { MainViewModelTask(5, model).run() }
                 return Unit
             }
 
@@ -96,10 +60,7 @@ class MainActivityKtExternalSyntheticLambda20(val model: MainViewModel, val clas
                 if (value != null) {
                     val value2 = model.currentPlaylistId.value
                     if (value2 != null) {
-                        model.viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = MainViewModelToggleFavorite1(model, value, value2, null, 2),
-                        )
+                        model.toggleFavoriteMovie()
                     }
                 }
                 return Unit

@@ -3,13 +3,12 @@ package app.zaldebex.player
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
 import androidx.navigation.NavHostController
-import androidx.room.util.requestFocusSafely
+import app.zaldebex.player.ui.requestFocusSafely
 
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.MovieInfo
@@ -49,7 +48,7 @@ class MainActivityKtExternalSyntheticLambda38(
                     // not begin with the old error still showing.
                     updateManager.clearUpdateError()
                 }
-                model.viewModelScope.launch(block = MainViewModel3(model, release, null, 3))
+                model.viewModelScope.launch(block = MainViewModel3().runCase3(model, release))
                 return Unit
             }
             1 -> {
@@ -118,10 +117,10 @@ class MainActivityKtExternalSyntheticLambda38(
             }
             7 -> {
                 val onQualityChanged = first as Function0<*>
-                val state = second as ParcelableSnapshotMutableIntState
+                val state = second as MutableIntState
                 // Cycles 0 -> 4 -> 3 -> 0
                 var next = 3
-                val current = state.getIntValue()
+                val current = state.intValue
                 // Any value other than 0 or 4, including 3 or an unexpected number, resets to 0.
                 if (current != 0) {
                     if (current != 4) {
@@ -132,7 +131,7 @@ class MainActivityKtExternalSyntheticLambda38(
                 }
                 // The new value is written before the callback runs, so the callback reads the
                 // updated quality.
-                state.setIntValue(next)
+                state.intValue = next
                 onQualityChanged.invoke()
                 return Unit
             }
@@ -140,10 +139,8 @@ class MainActivityKtExternalSyntheticLambda38(
                 val onBack = first as Function0<*>
                 val player = second as ExoPlayer
                 onBack.invoke()
-                // Requires the player to be an ExoPlayerImpl. Play and pause are toggled after
-                // onBack has run.
-                val exoPlayerImpl = player as ExoPlayerImpl
-                exoPlayerImpl.setPlayWhenReady(if (exoPlayerImpl.isPlaying) false else true)
+                // Play and pause are toggled after onBack has run.
+                player.playWhenReady = !player.isPlaying
                 return Unit
             }
             9 -> {

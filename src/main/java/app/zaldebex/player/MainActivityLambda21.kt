@@ -4,8 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.net.VpnService
 import android.widget.Toast
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
@@ -15,18 +13,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
-import androidx.sqlite.SQLiteConnection
-import app.zaldebex.player.data.local.PlaylistDao_Impl
 import app.zaldebex.player.data.local.WatchHistoryItem
-import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.LiveStream
-import app.zaldebex.player.data.model.Movie
-import app.zaldebex.player.ui.DOCUMENTARY_TITLE
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.main.CategoryShelfItemsContent
 import app.zaldebex.player.ui.settings.TvSettingsRows
-import app.zaldebex.player.utils.ActivationManager
 import kotlinx.coroutines.launch
 import java.util.TimeZone
 
@@ -190,27 +181,6 @@ class MainActivityLambda21 private constructor(
                 Unit
             }
 
-            4 -> {
-                val vm = arg0 as MainViewModel
-                val manager = arg1 as ActivationManager
-                val context = arg2 as Context
-                item as String
-                val onMessage = { message: String ->
-                    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-                }
-                // The activation runs in the view model scope, so it is cancelled when the view
-                // model is cleared.
-                vm.viewModelScope.launch {
-                    runActivation(
-                        manager = manager,
-                        code = item,
-                        onMessage = onMessage,
-                        vm = vm
-                    )
-                }
-                Unit
-            }
-
             5 -> {
                 val onActivated = arg0 as (Boolean) -> Unit
                 val navController = arg1 as NavHostController
@@ -250,28 +220,6 @@ class MainActivityLambda21 private constructor(
                 Unit
             }
 
-            7 -> PlaylistDao_Impl.runOnConnection(
-                arg0 as String,
-                arg1 as String,
-                arg2 as String,
-                item as SQLiteConnection
-            )
-
-            8 -> {
-                val newest = arg0 as MainViewModel.Newest
-                val onlyCat = arg1 as Category?
-                val documentaries = arg2 as MainViewModel.Newest
-                item as Movie
-                val name = item.name
-                // Movies without a name go to neither shelf; documentaries are collected only when
-                // no category filter is set.
-                if (name != null) {
-                    if (name.contains("FHD", ignoreCase = true)) newest.offer(item)
-                    if (onlyCat == null && DOCUMENTARY_TITLE.containsMatchIn(name)) documentaries.offer(item)
-                }
-                Unit
-            }
-
             9 -> {
                 val onZap = arg0 as (EpgProgram, Int) -> Unit
                 val epgIndex = arg1 as MutableIntState
@@ -280,16 +228,6 @@ class MainActivityLambda21 private constructor(
                 // The selection is stored before the zap callback sees the program.
                 selectedProgram.value = item
                 onZap(item, epgIndex.intValue)
-            }
-
-            10 -> {
-                val items = arg0 as List<*>
-                val recentShelf = arg1 as Map<*, *>
-                val onCatchup = arg2 as (EpgProgram) -> Unit
-                item as LazyListScope
-                item.itemsIndexed(items) { index, entry ->
-                    CategoryShelfItemsContent(index, entry, recentShelf, onCatchup)
-                }
             }
 
             11 -> {

@@ -32,6 +32,8 @@ import app.zaldebex.player.data.model.VodStream
 import app.zaldebex.player.data.repository.XtreamRepository
 import app.zaldebex.player.isParentalCategory
 import app.zaldebex.player.utils.ActivationManager
+import app.zaldebex.player.utils.UpdateManager
+import app.zaldebex.player.utils.ZaldebexRelease
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.Normalizer
@@ -59,7 +61,8 @@ class MainViewModel(
     val appContext: Context,
     val playlistDao: PlaylistDao?,
     val appSettings: AppSettings?,
-    val cacheDao: CacheDao? = null
+    val cacheDao: CacheDao? = null,
+    val updateManager: UpdateManager? = null
 ) : ViewModel() {
     var repository: XtreamRepository? = null
     var host = ""
@@ -134,12 +137,27 @@ class MainViewModel(
         errorMessage = msg
     }
 
+    var updateAvailable by mutableStateOf<ZaldebexRelease?>(null)
+
+    /** Keeps the manager and checks once more, in the background, that the device may still play. */
     fun attachActivationManager(manager: ActivationManager) {
         activationManager = manager
+        viewModelScope.launch(block = MainViewModel3().runCase4(this, manager))
+    }
+
+    /** True when neither the licence nor the trial is active any more. */
+    suspend fun checkActivation(): Boolean {
+        val manager = activationManager ?: return false
+        return !manager.ensureLicense().isActive && !manager.ensureTrial().isActive
+    }
+
+    fun logout(onDone: () -> Unit) {
+        viewModelScope.launch(block = MainViewModel3().runCase2(this, onDone))
     }
 
     init {
         viewModelScope.launch { MainViewModelTask(0, this@MainViewModel).run() }
+        viewModelScope.launch(block = MainViewModel3().runCase0(this))
     }
 
     /** Opens the playlist saved by the last login, when there is one. */
@@ -224,6 +242,12 @@ class MainViewModel(
     /** Saves a playlist without logging in; null when it could not be saved. */
     suspend fun savePlaylist(name: String, url: String, username: String, password: String): Long? =
         runCatching { playlistDao?.insertPlaylist(Playlist(name = name, host = url.trimEnd('/'), user = username, pass = password)) }.getOrNull()
+
+    /** Saves the edited fields of [playlist] (a new one when null), then logs in with them. */
+    suspend fun updatePlaylist(playlist: Playlist?, name: String, url: String, user: String, pass: String): Boolean {
+        if (playlist != null) playlistDao?.updatePlaylist(playlist.copy(name = name.ifBlank { playlist.name }, host = url.trim().trimEnd('/'), user = user.trim(), pass = pass.trim()))
+        return loginNow(name, url, user, pass, playlist?.liveStreamProxyBaseUrl, playlist?.managedPlaylistId)
+    }
 
     fun addPlaylist(name: String, url: String, username: String, password: String) {
         viewModelScope.launch { addPlaylistRequest(url, username, password, name) {} }
@@ -862,7 +886,7 @@ class MainViewModel(
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val app = context.applicationContext
                 val db = AppDatabase.getInstance(app)
-                return MainViewModel(app, db.playlistDao(), AppSettings(app), db.cacheDao()) as T
+                return MainViewModel(app, db.playlistDao(), AppSettings(app), db.cacheDao(), UpdateManager(app)) as T
             }
         }
     }

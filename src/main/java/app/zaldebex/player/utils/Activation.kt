@@ -38,6 +38,12 @@ class ActivationManager(context: Context) {
     private val prefs = appContext.getSharedPreferences("activation", Context.MODE_PRIVATE)
     private val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).build()
     val deviceKey: String = readDeviceIdentity(appContext).deviceKey
+    /** Set when a later check finds neither access active: the app shows the activation screen. */
+    val activationRequested = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    suspend fun showActivation() {
+        activationRequested.value = true
+    }
 
     suspend fun ensureTrial(): TrialAccess {
         val answer = ask("trial", null)

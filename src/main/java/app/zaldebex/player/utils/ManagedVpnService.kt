@@ -14,6 +14,11 @@ class ManagedVpnService : VpnService() {
         running = true
     }
 
+    override fun onRevoke() {
+        VpnCurfew.close()
+        super.onRevoke()
+    }
+
     override fun onDestroy() {
         running = false
         super.onDestroy()
