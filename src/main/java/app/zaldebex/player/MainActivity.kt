@@ -169,10 +169,10 @@ fun AppNavigation(factory: ViewModelProvider.Factory) {
 
     val isAutoLoggingIn = viewModel.isAutoLoggingIn
 
-    // Home opens only after auto login has finished and no route exists yet. popUpTo(0) clears the
-    // whole back stack, so Back from Home exits through the handler below.
+    // Home opens only after auto login has opened a playlist, while the splash route still shows.
+    // popUpTo(0) clears the whole back stack, so Back from Home exits through the handler below.
     LaunchedEffect(isAutoLoggingIn, currentRoute) {
-        if (!isAutoLoggingIn && currentRoute == null) {
+        if (!isAutoLoggingIn && currentRoute == "splash" && viewModel.currentPlaylistId.value != null) {
             navController.navigate(Screen.Home.route) { popUpTo(0) }
         }
     }

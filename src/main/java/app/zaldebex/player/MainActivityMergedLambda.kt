@@ -1,7 +1,5 @@
 package app.zaldebex.player
 
-import android.database.sqlite.SQLiteCursor
-import android.database.sqlite.SQLiteDatabase
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
@@ -11,8 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavBackStackEntry
-import androidx.sqlite.db.SupportSQLiteQuery
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram
 
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.settings.ListManagementScreen
@@ -48,14 +44,3 @@ internal fun addPlaylistAction(
 ): (String, String, String, String) -> Unit = { name, url, username, password ->
     model.addPlaylist(name, url, username, password)
 }
-
-/** Cursor factory that binds the arguments of [query] before the cursor is created. */
-internal fun bindingCursorFactory(query: SupportSQLiteQuery): SQLiteDatabase.CursorFactory =
-    SQLiteDatabase.CursorFactory { _, driver, editTable, sqLiteQuery ->
-        query.bindTo(FrameworkSQLiteProgram(sqLiteQuery!!))
-        // The arguments of the query were bound to the compiled statement on the line above,
-        // before the cursor was created. When the cursor first fills its window, it runs with
-        // those values in place. If the framework ever passes a null query, the not-null assertion
-        // above throws before any binding happens.
-        SQLiteCursor(driver, editTable, sqLiteQuery)
-    }

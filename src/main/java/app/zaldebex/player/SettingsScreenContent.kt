@@ -15,11 +15,11 @@ import app.zaldebex.player.ui.settings.SettingsScreen
 internal class SettingsScreenContent(
     private val model: MainViewModel,
     private val controller: NavHostController,
-    private val variantLabel: State<String>,
-    private val builtMillis: State<String>,
-    private val deviceModel: State<String>,
-    private val androidVersion: State<String>,
-    private val apiLevelLabel: State<String>,
+    private val dns: State<String>,
+    private val networkBuffer: State<String>,
+    private val liveStreamFormat: State<String>,
+    private val playerEngine: State<String>,
+    private val subtitleLang: State<String>,
 ) {
 
     /**
@@ -32,11 +32,11 @@ internal class SettingsScreenContent(
     val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val model = this@SettingsScreenContent.model
         val controller = this@SettingsScreenContent.controller
-        val variantLabel = this@SettingsScreenContent.variantLabel
-        val builtMillis = this@SettingsScreenContent.builtMillis
-        val deviceModel = this@SettingsScreenContent.deviceModel
-        val androidVersion = this@SettingsScreenContent.androidVersion
-        val apiLevelLabel = this@SettingsScreenContent.apiLevelLabel
+        val dns = this@SettingsScreenContent.dns
+        val networkBuffer = this@SettingsScreenContent.networkBuffer
+        val liveStreamFormat = this@SettingsScreenContent.liveStreamFormat
+        val playerEngine = this@SettingsScreenContent.playerEngine
+        val subtitleLang = this@SettingsScreenContent.subtitleLang
 
         val checkUpdates by model.checkUpdatesEnabled.collectAsState()
         val autoLogin by model.autoLoginEnabled.collectAsState()
@@ -47,8 +47,8 @@ internal class SettingsScreenContent(
         val parentalEnabled by model.parentalControlEnabled.collectAsState()
         val parentalPin by model.parentalPin.collectAsState()
         SettingsScreen(
-            variantLabel = variantLabel.value,
-            onVariantLabelChange = { model.setVariantLabel(it) },
+            dns = dns.value,
+            onDnsChange = { model.setDnsProvider(it) },
             checkUpdatesEnabled = checkUpdates,
             onCheckUpdatesEnabledChange = { model.setCheckUpdatesEnabled(it) },
             autoLoginEnabled = autoLogin,
@@ -61,14 +61,14 @@ internal class SettingsScreenContent(
             onShowTopDocumentariesChange = { model.setShowTopDocumentaries(it) },
             liveOverlayTextScale = liveOverlayTextScale,
             onLiveOverlayTextScaleChange = { model.setLiveOverlayTextScale(it) },
-            builtReleaseLabel = builtMillis.value,
-            onBuiltReleaseLabelChange = { model.setBuiltReleaseLabel(it) },
-            deviceModel = deviceModel.value,
-            onDeviceModelChange = { model.setDeviceModel(it) },
-            androidVersion = androidVersion.value,
-            onAndroidVersionChange = { model.setAndroidVersion(it) },
-            apiLevel = apiLevelLabel.value,
-            onApiLevelChange = { model.setApiLevel(it) },
+            networkBuffer = networkBuffer.value,
+            onNetworkBufferChange = { model.setNetworkBuffer(it) },
+            liveStreamFormat = liveStreamFormat.value,
+            onLiveStreamFormatChange = { model.setLiveStreamFormat(it) },
+            playerEngine = playerEngine.value,
+            onPlayerEngineChange = { model.setPlayerEngine(it) },
+            subtitleLang = subtitleLang.value,
+            onSubtitleLangChange = { model.setPreferredSubtitleLang(it) },
             parentalEnabled = parentalEnabled,
             onParentalEnabledChange = { model.setParentalControlEnabled(it) },
             parentalPin = parentalPin,
@@ -77,12 +77,12 @@ internal class SettingsScreenContent(
                 controller.navigate(Routes.LIST_MANAGEMENT)
             },
             onLogout = {
-                controller.navigate(Routes.LOGIN) {
+                model.logout { controller.navigate(Routes.LOGIN) {
                     // Popping up to 0 with inclusive set removes every entry, including the start
                     // destination, before the login route is pushed. Login is then the only entry,
                     // so Back from it cannot return to settings or any screen behind it.
                     popUpTo(0) { inclusive = true }
-                }
+                } }
             },
             onBack = { controller.popBackStack() },
             onToggleNavExpanded = { model.toggleNavExpanded() },

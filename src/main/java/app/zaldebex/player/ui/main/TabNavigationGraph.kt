@@ -1,18 +1,38 @@
 package app.zaldebex.player.ui.main
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
+import app.zaldebex.player.PlayerScreenContent
 import app.zaldebex.player.Screen
+import app.zaldebex.player.SettingsScreenContent
 import app.zaldebex.player.StartupScreen
+import app.zaldebex.player.listManagementContent
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.MainViewModel3
 import app.zaldebex.player.ui.activation.ActivationScreen
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
@@ -43,18 +63,101 @@ fun RowScope.TabNavigationGraph(
     licenseAccess: LicenseAccess?,
     trialAccess: TrialAccess?
 ) {
-    NavHost(
-        navController = navController,
-        startDestination = "splash",
-        modifier = Modifier.weight(1f).fillMaxHeight().focusRequester(contentFocus)
-    ) {
-        composable("splash") { StartupScreen() }
-        composable("activation") {
-            ActivationScreen(
-                activationManager = activationManager,
-                onLicenseActivated = { navController.popBackStack() },
-                onBack = { navController.popBackStack() }
-            )
+    val context = LocalContext.current
+    val watchHistory = viewModel.watchHistory.collectAsState()
+    val currentDns = viewModel.currentDns.collectAsState()
+    val networkBuffer = viewModel.networkBuffer.collectAsState()
+    val liveStreamFormat = viewModel.liveStreamFormat.collectAsState()
+    val playerEngine = viewModel.playerEngine.collectAsState()
+    val preferredSubtitleLang = viewModel.preferredSubtitleLang.collectAsState()
+    // The screens read and write the lock and the sidebar through MutableStates; both follow
+    // the values handed in.
+    val parentalLocked = remember { mutableStateOf(parentalControlEnabled) }
+    parentalLocked.value = parentalControlEnabled
+    val sidebarOpen = remember { mutableStateOf(railExpanded) }
+    LaunchedEffect(railExpanded) { sidebarOpen.value = railExpanded }
+    LaunchedEffect(sidebarOpen.value) { onRailExpandedChange(sidebarOpen.value) }
+
+    // Without a playlist once auto-login has ended, the app asks for one.
+    LaunchedEffect(viewModel.isAutoLoggingIn) {
+        if (!viewModel.isAutoLoggingIn && viewModel.currentPlaylistId.value == null) {
+            navController.navigate("login") { popUpTo(0) { inclusive = true } }
+        }
+    }
+    // A later check that finds neither access active brings the activation screen back.
+    val activationRequested by activationManager.activationRequested.collectAsState()
+    LaunchedEffect(activationRequested) {
+        if (activationRequested) navController.navigate("activation")
+    }
+    LaunchedEffect(navController) { MainViewModel3().runCase1(navController, context)() }
+
+    if (showExitDialog) {
+        ExitDialog(exitDialogFocus, onConfirm = { activity?.finish() }, onDismiss = { onShowExitDialogChange(false) })
+    }
+
+    if (isDesktop && isTabRoute) {
+        Column(modifier = Modifier.fillMaxHeight().padding(vertical = 8.dp)) {
+            desktopSideRoutes.forEach { screen ->
+                IconButton(onClick = { navController.navigate(screen.route) }) { Icon(screen.icon, contentDescription = screen.label) }
+            }
+        }
+    }
+
+    Box(modifier = Modifier.weight(1f).fillMaxHeight()) {
+        NavHost(
+            navController = navController,
+            startDestination = "splash",
+            modifier = Modifier.focusRequester(contentFocus)
+        ) {
+            composable("splash") { StartupScreen() }
+
+            // route: login
+
+            composable(Screen.Home.route) {
+                // Back on Home asks before leaving the app.
+                BackHandler { onShowExitDialogChange(true) }
+                // route: main_menu
+            }
+
+            // route: search
+
+            composable(Screen.Live.route) {
+                LiveChannelsScreen(viewModel, context, navController, sidebarOpen, firstLiveItemFocus, parentalLocked)
+            }
+
+            // route: films
+
+            // route: vod_list and movie_detail
+
+            // route: series
+
+            // route: series_list and series_detail
+
+            // route: channels
+
+            // route: playlists
+
+            composable("activation") {
+                ActivationScreen(
+                    activationManager = activationManager,
+                    onLicenseActivated = { navController.popBackStack() },
+                    onBack = { navController.popBackStack() }
+                )
+            }
+
+            composable(Screen.Settings.route, content = SettingsScreenContent(
+                viewModel, navController, currentDns, networkBuffer, liveStreamFormat, playerEngine, preferredSubtitleLang
+            ).content)
+
+            composable("list_management", content = listManagementContent(viewModel))
+
+            // route: epg
+
+            composable("player?url={url}", arguments = listOf(navArgument("url") { type = NavType.StringType })) { entry ->
+                with(PlayerScreenContent(viewModel, context, navController, watchHistory, parentalLocked, preferredSubtitleLang, networkBuffer, playerEngine)) {
+                    invoke(entry)
+                }
+            }
         }
     }
 }
