@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
@@ -96,7 +97,7 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
                         railExpanded = false, onRailExpandedChange = {}, exitDialogFocus = remember { FocusRequester() },
                         contentFocus = remember { FocusRequester() }, firstLiveItemFocus = remember { FocusRequester() },
                         firstVodItemFocus = remember { FocusRequester() }, firstSeriesItemFocus = remember { FocusRequester() },
-                        showExitDialog = false, onShowExitDialogChange = {}, parentalControlEnabled = false,
+                        showExitDialog = false, onShowExitDialogChange = {}, parentalControlEnabled = vm.parentalControlEnabled.collectAsState().value,
                         lastSelectedTabRoute = Screen.Live.route, activationManager = remember { ActivationManager(context) },
                         licenseAccess = null, trialAccess = null
                     )
