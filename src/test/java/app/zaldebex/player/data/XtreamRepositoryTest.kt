@@ -1,14 +1,12 @@
 package app.zaldebex.player.data
 
 import android.util.Base64
+import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.data.repository.XtreamRepository
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,21 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /** XtreamRepository against stubs/XtreamStub.java and its catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class XtreamRepositoryTest {
-    companion object {
-        private lateinit var stub: Process
-        private lateinit var repo: XtreamRepository
-
-        @BeforeClass @JvmStatic
-        fun startStub() {
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            stub = ProcessBuilder(java, "stubs/XtreamStub.java", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start()
-            val port = stub.inputStream.bufferedReader().readLine().removePrefix("LISTENING ").trim()
-            repo = XtreamRepository("http://127.0.0.1:$port", "System", null)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() = stub.destroy()
-    }
+    private val repo = XtreamRepository(XtreamStubServer.url, "System", null)
 
     @Test
     fun loginTellsGoodFromBadCredentials() = runBlocking {
