@@ -1,34 +1,19 @@
 package app.zaldebex.player.player
 
+import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.ui.player.SystemPlaybackRelay
 import app.zaldebex.player.utils.DiagnosticReporter
-import java.io.File
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 
 /** The localhost relay against stubs/XtreamStub.java. */
 class SystemPlaybackRelayTest {
-    companion object {
-        private lateinit var stub: Process
-        private lateinit var base: String
-
-        @BeforeClass @JvmStatic
-        fun startStub() {
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            stub = ProcessBuilder(java, "stubs/XtreamStub.java", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start()
-            base = "http://127.0.0.1:" + stub.inputStream.bufferedReader().readLine().removePrefix("LISTENING ").trim()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() = stub.destroy()
-    }
+    private val base = XtreamStubServer.url
 
     private fun get(url: String, range: String? = null): HttpURLConnection =
         (URL(url).openConnection() as HttpURLConnection).apply { range?.let { setRequestProperty("Range", it) } }
