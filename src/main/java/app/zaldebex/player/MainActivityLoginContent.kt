@@ -1,9 +1,9 @@
 package app.zaldebex.player
 
-import androidx.compose.animation.AnimatedContentScopeImpl
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -19,63 +19,51 @@ import app.zaldebex.player.utils.TrialAccess
 class MainActivityLoginContent(
     val model: MainViewModel,
     val controller: NavHostController,
-    val licenseAccess: MutableState<LicenseAccess?>,
-    val trialAccess: MutableState<TrialAccess?>,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, Composer, Int, Unit> {
+    val licenseAccess: LicenseAccess?,
+    val trialAccess: TrialAccess?,
+) {
 
-    override fun invoke(scope: AnimatedContentScopeImpl, entry: NavBackStackEntry, composerArg: Composer, changed: Int) {
-        // Any Composer that is not a ComposerImpl throws ClassCastException here.
-        val composer = composerArg as ComposerImpl
+    @Composable
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
+        // Set by a refused login (wrong credentials, unreachable server), cleared by the next try.
+        val loginFailed = remember { mutableStateOf(false) }
 
-        // The login callback is rebuilt only on first composition, when the slot holds Empty, or
-        // when the model or controller instance changes. Otherwise LoginScreen receives the same
-        // callback on every recomposition.
-        composer.startReplaceableGroup(-1633490746)
-        val loginChanged = composer.changedInstance(model) or composer.changedInstance(controller)
-        var onLogin = composer.rememberedValue()
-        val empty = Composer.Companion.Empty
-        if (loginChanged || onLogin === empty) {
-            onLogin = MainActivityContentLambda(model, 5, controller)
-            composer.updateRememberedValue(onLogin)
+        // The login callback is rebuilt only when the model or controller instance changes.
+        // Otherwise LoginScreen receives the same callback on every recomposition.
+        val onLogin = remember(model, controller) {
+            { name: String, url: String, user: String, pass: String ->
+                loginFailed.value = false
+                model.login(name, url, user, pass, null, null) { ok ->
+                    // Home becomes the only entry, so neither login nor activation stays beneath.
+                    if (ok) controller.navigate(Screen.Home.route) { popUpTo(0) { inclusive = true } }
+                    else loginFailed.value = true
+                }
+            }
         }
-        val onLogin2 = onLogin as Function4<String, String, String, String, Unit>
-        composer.end(false)
 
-        // The trial and success actions capture only the controller, so only a new controller
+        // The demo and settings actions capture only the controller, so only a new controller
         // replaces them.
-        composer.startReplaceableGroup(5004770)
-        val trialChanged = composer.changedInstance(controller)
-        var onStartTrial = composer.rememberedValue()
-        if (trialChanged || onStartTrial === empty) {
-            onStartTrial = MainActivityNavigationAction(controller, 10)
-            composer.updateRememberedValue(onStartTrial)
-        }
-        val onStartTrial2 = onStartTrial as Function0<Unit>
-        composer.end(false)
-
-        composer.startReplaceableGroup(5004770)
-        val successChanged = composer.changedInstance(controller)
-        var onSuccess2 = composer.rememberedValue()
-        if (successChanged || onSuccess2 === empty) {
-            onSuccess2 = MainActivityNavigationAction(controller, 11)
-            composer.updateRememberedValue(onSuccess2)
-        }
-        val onSuccess3 = onSuccess2 as Function0<Unit>
-        composer.end(false)
+        val onDemo = remember(controller) { MainActivityLambda61(controller, 10) }
+        val onSettings = remember(controller) { MainActivityLambda61(controller, 11) }
 
         // A missing license counts as not active.
-        val hasActiveLicense = licenseAccess.value?.isActive == true
-        // Remaining trial days are only shown while the trial is active.
-        val tStateValue = trialAccess.value
+        val hasActiveLicense = licenseAccess?.isActive == true
         // Null covers both a missing trial state and an inactive one.
         val trialRemainingDays = when {
-            tStateValue == null -> null
-            !tStateValue.isActive -> null
-            else -> tStateValue.remainingDays
+            trialAccess == null -> null
+            !trialAccess.isActive -> null
+            else -> trialAccess.remainingDays
         }
 
-        // The fifth argument is true whenever no license is active, including when the license
-        // state is still null.
-        LoginScreen(onLogin2, onStartTrial2, onSuccess3, !hasActiveLicense, trialRemainingDays, composer, 0)
+        // The fourth argument is true whenever no license is active, including when the license
+        // state is still null. The screen shows its credentials error while the fifth is non-null,
+        // so the trial days go there only after a refused login.
+        LoginScreen(
+            onLogin = onLogin,
+            onDemo = { onDemo() },
+            onBack = { onSettings() },
+            showBack = !hasActiveLicense,
+            defaultName = if (loginFailed.value) trialRemainingDays ?: 0 else null
+        )
     }
 }

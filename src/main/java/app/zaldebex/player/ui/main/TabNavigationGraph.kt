@@ -111,7 +111,9 @@ fun RowScope.TabNavigationGraph(
         ) {
             composable("splash") { StartupScreen() }
 
-            // route: login
+            composable("login") { entry ->
+                with(app.zaldebex.player.MainActivityLoginContent(viewModel, navController, licenseAccess, trialAccess)) { invoke(entry) }
+            }
 
             composable(Screen.Home.route) {
                 // Back on Home asks before leaving the app.
@@ -125,17 +127,23 @@ fun RowScope.TabNavigationGraph(
                 LiveChannelsScreen(viewModel, context, navController, sidebarOpen, firstLiveItemFocus, parentalLocked)
             }
 
-            // route: films
+            composable(Screen.Films.route) { entry ->
+                with(app.zaldebex.player.MainActivityLambda51(viewModel, sidebarOpen, firstVodItemFocus, navController, parentalLocked, 0)) { invoke(entry) }
+            }
 
             // route: vod_list and movie_detail
 
-            // route: series
+            composable(Screen.Series.route) { entry ->
+                with(app.zaldebex.player.MainActivityLambda51(viewModel, sidebarOpen, firstSeriesItemFocus, navController, parentalLocked, 1)) { invoke(entry) }
+            }
 
             // route: series_list and series_detail
 
             // route: channels
 
-            // route: playlists
+            composable(Screen.Playlists.route) { entry ->
+                with(app.zaldebex.player.MainActivityLambda51(navController, viewModel, context, activationManager, viewModel.playlists.collectAsState())) { invoke(entry) }
+            }
 
             composable("activation") {
                 ActivationScreen(
