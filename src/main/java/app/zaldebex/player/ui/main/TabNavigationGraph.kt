@@ -26,6 +26,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
+import app.zaldebex.player.MainActivityContentLambda
+import app.zaldebex.player.MainActivityNavContent
 import app.zaldebex.player.PlayerScreenContent
 import app.zaldebex.player.Screen
 import app.zaldebex.player.SettingsScreenContent
@@ -33,7 +35,6 @@ import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.listManagementContent
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.MainViewModel3
-import app.zaldebex.player.ui.activation.ActivationScreen
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -119,7 +120,7 @@ fun RowScope.TabNavigationGraph(
                 // route: main_menu
             }
 
-            // route: search
+            composable("search") { entry -> with(MainActivityContentLambda(viewModel, 1, navController)) { invoke(entry) } }
 
             composable(Screen.Live.route) {
                 LiveChannelsScreen(viewModel, context, navController, sidebarOpen, firstLiveItemFocus, parentalLocked)
@@ -127,23 +128,21 @@ fun RowScope.TabNavigationGraph(
 
             // route: films
 
-            // route: vod_list and movie_detail
+            composable("vod_list") { entry -> with(MainActivityContentLambda(viewModel, 2, navController)) { invoke(entry) } }
+
+            composable("movie_detail") { entry -> with(MainActivityContentLambda(viewModel, 3, navController)) { invoke(entry) } }
 
             // route: series
 
-            // route: series_list and series_detail
+            composable("series_list") { entry -> with(MainActivityContentLambda(viewModel, 4, navController)) { invoke(entry) } }
 
-            // route: channels
+            composable("series_detail") { entry -> with(MainActivityNavContent(viewModel, navController, watchHistory, 2)) { invoke(entry) } }
+
+            composable("channels") { entry -> with(MainActivityContentLambda(viewModel, 0, navController)) { invoke(entry) } }
 
             // route: playlists
 
-            composable("activation") {
-                ActivationScreen(
-                    activationManager = activationManager,
-                    onLicenseActivated = { navController.popBackStack() },
-                    onBack = { navController.popBackStack() }
-                )
-            }
+            composable("activation") { entry -> with(MainActivityNavContent(activationManager, navController)) { invoke(entry) } }
 
             composable(Screen.Settings.route, content = SettingsScreenContent(
                 viewModel, navController, currentDns, networkBuffer, liveStreamFormat, playerEngine, preferredSubtitleLang
@@ -151,7 +150,7 @@ fun RowScope.TabNavigationGraph(
 
             composable("list_management", content = listManagementContent(viewModel))
 
-            // route: epg
+            composable("epg") { entry -> with(MainActivityNavContent(viewModel, context, navController)) { invoke(entry) } }
 
             composable("player?url={url}", arguments = listOf(navArgument("url") { type = NavType.StringType })) { entry ->
                 with(PlayerScreenContent(viewModel, context, navController, watchHistory, parentalLocked, preferredSubtitleLang, networkBuffer, playerEngine)) {
