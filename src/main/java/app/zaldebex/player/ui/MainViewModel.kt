@@ -772,14 +772,8 @@ class MainViewModel(
     }
 
     // ---- Home ----
-    var topDocumentaries: List<VodStream>
-        get() = _homeDocuMovies
-        set(value) { _homeDocuMovies = value }
-    var latestFhdMovies: List<VodStream>
-        get() = _homeHeroMovies
-        set(value) { _homeHeroMovies = value }
-    internal var _homeHeroMovies by mutableStateOf<List<VodStream>>(emptyList())
-    internal var _homeDocuMovies by mutableStateOf<List<VodStream>>(emptyList())
+    var latestFhdMovies by mutableStateOf<List<VodStream>>(emptyList())
+    var topDocumentaries by mutableStateOf<List<VodStream>>(emptyList())
     internal var _homeTonightProgs by mutableStateOf<List<Pair<LiveStream, EpgProgram?>>>(emptyList())
 
     /** Reloads the home rows and the channels of the Home shelves. */
@@ -797,8 +791,8 @@ class MainViewModel(
 
     /** Drops the large catalogue lists after an OutOfMemoryError. */
     fun releaseCatalogueMemory() {
-        _homeHeroMovies = emptyList()
-        _homeDocuMovies = emptyList()
+        latestFhdMovies = emptyList()
+        topDocumentaries = emptyList()
         vodStreams = emptyList()
         searchIndex = null
     }
@@ -937,8 +931,8 @@ private suspend fun MainViewModel.fetchHomeData() {
         // All three home fields are set together on the main thread, only after every fetch
         // succeeds; any failure leaves the previous values.
         withContext(Dispatchers.Main) {
-            _homeHeroMovies = heroMoviesList
-            _homeDocuMovies = docuMovies
+            latestFhdMovies = heroMoviesList
+            topDocumentaries = docuMovies
             _homeTonightProgs = tonightProgrammes
         }
     } catch (e: CancellationException) {

@@ -26,6 +26,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
+import app.zaldebex.player.MainMenuContent
 import app.zaldebex.player.PlayerScreenContent
 import app.zaldebex.player.Screen
 import app.zaldebex.player.SettingsScreenContent
@@ -113,10 +114,16 @@ fun RowScope.TabNavigationGraph(
 
             // route: login
 
-            composable(Screen.Home.route) {
+            composable(Screen.Home.route) { entry ->
                 // Back on Home asks before leaving the app.
                 BackHandler { onShowExitDialogChange(true) }
-                // route: main_menu
+                val headerFocus = remember { FocusRequester() }
+                val selectedTab = remember { mutableStateOf<Any?>(0) }
+                val showHomeBanner = viewModel.showHomeBanner.collectAsState()
+                val showContinueWatching = viewModel.showContinueWatching.collectAsState()
+                val showTopDocumentaries = viewModel.showTopDocumentaries.collectAsState()
+                with(MainMenuContent(viewModel, navController, headerFocus, false, selectedTab, parentalLocked, watchHistory,
+                    showHomeBanner, showContinueWatching, showTopDocumentaries, contentFocus)) { invoke(entry) }
             }
 
             // route: search
