@@ -6,6 +6,8 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
@@ -63,6 +65,9 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
     val db: AppDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     val vm = MainViewModel(context, db.playlistDao(), AppSettings(context), db.cacheDao())
     lateinit var nav: NavHostController
+    /** What MainActivity hands the graph: the parental setting and the exit dialog's state. */
+    var parentalControl by mutableStateOf(false)
+    var exitDialog by mutableStateOf(false)
 
     /** Runs the main looper until [condition] holds; the stub answers on real threads. */
     fun await(timeoutMs: Long = 20_000, condition: () -> Boolean) {
@@ -96,7 +101,7 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
                         railExpanded = false, onRailExpandedChange = {}, exitDialogFocus = remember { FocusRequester() },
                         contentFocus = remember { FocusRequester() }, firstLiveItemFocus = remember { FocusRequester() },
                         firstVodItemFocus = remember { FocusRequester() }, firstSeriesItemFocus = remember { FocusRequester() },
-                        showExitDialog = false, onShowExitDialogChange = {}, parentalControlEnabled = false,
+                        showExitDialog = exitDialog, onShowExitDialogChange = { exitDialog = it }, parentalControlEnabled = parentalControl,
                         lastSelectedTabRoute = Screen.Live.route, activationManager = remember { ActivationManager(context) },
                         licenseAccess = null, trialAccess = null
                     )
