@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -65,8 +66,7 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
     val db: AppDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     val vm = MainViewModel(context, db.playlistDao(), AppSettings(context), db.cacheDao())
     lateinit var nav: NavHostController
-    /** What MainActivity hands the graph: the parental setting and the exit dialog's state. */
-    var parentalControl by mutableStateOf(false)
+    /** The exit dialog's state, which MainActivity keeps for the graph. */
     var exitDialog by mutableStateOf(false)
 
     /** Runs the main looper until [condition] holds; the stub answers on real threads. */
@@ -101,7 +101,7 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
                         railExpanded = false, onRailExpandedChange = {}, exitDialogFocus = remember { FocusRequester() },
                         contentFocus = remember { FocusRequester() }, firstLiveItemFocus = remember { FocusRequester() },
                         firstVodItemFocus = remember { FocusRequester() }, firstSeriesItemFocus = remember { FocusRequester() },
-                        showExitDialog = exitDialog, onShowExitDialogChange = { exitDialog = it }, parentalControlEnabled = parentalControl,
+                        showExitDialog = exitDialog, onShowExitDialogChange = { exitDialog = it }, parentalControlEnabled = vm.parentalControlEnabled.collectAsState().value,
                         lastSelectedTabRoute = Screen.Live.route, activationManager = remember { ActivationManager(context) },
                         licenseAccess = null, trialAccess = null
                     )

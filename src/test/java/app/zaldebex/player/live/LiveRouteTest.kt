@@ -30,7 +30,10 @@ class LiveRouteTest {
     private fun start(parental: Boolean = false): GraphHarness {
         val app = GraphHarness(rule)
         assertTrue(app.login())
-        app.parentalControl = parental
+        if (parental) {
+            app.vm.setParentalControlEnabled(true)
+            app.await { app.vm.parentalControlEnabled.value }
+        }
         app.show(Screen.Live.route)
         app.await { shown("Généraliste") && shown("TF1 HD") }
         return app
