@@ -7,6 +7,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
@@ -64,6 +66,8 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
     val db: AppDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     val vm = MainViewModel(context, db.playlistDao(), AppSettings(context), db.cacheDao())
     lateinit var nav: NavHostController
+    /** The exit dialog's state, which MainActivity keeps for the graph. */
+    var exitDialog by mutableStateOf(false)
 
     /** Runs the main looper until [condition] holds; the stub answers on real threads. */
     fun await(timeoutMs: Long = 20_000, condition: () -> Boolean) {
@@ -97,7 +101,7 @@ class GraphHarness(private val rule: ComposeContentTestRule) {
                         railExpanded = false, onRailExpandedChange = {}, exitDialogFocus = remember { FocusRequester() },
                         contentFocus = remember { FocusRequester() }, firstLiveItemFocus = remember { FocusRequester() },
                         firstVodItemFocus = remember { FocusRequester() }, firstSeriesItemFocus = remember { FocusRequester() },
-                        showExitDialog = false, onShowExitDialogChange = {}, parentalControlEnabled = vm.parentalControlEnabled.collectAsState().value,
+                        showExitDialog = exitDialog, onShowExitDialogChange = { exitDialog = it }, parentalControlEnabled = vm.parentalControlEnabled.collectAsState().value,
                         lastSelectedTabRoute = Screen.Live.route, activationManager = remember { ActivationManager(context) },
                         licenseAccess = null, trialAccess = null
                     )

@@ -28,6 +28,7 @@ import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
 import app.zaldebex.player.MainActivityContentLambda
 import app.zaldebex.player.MainActivityNavContent
+import app.zaldebex.player.MainMenuContent
 import app.zaldebex.player.PlayerScreenContent
 import app.zaldebex.player.Screen
 import app.zaldebex.player.SettingsScreenContent
@@ -116,10 +117,16 @@ fun RowScope.TabNavigationGraph(
                 with(app.zaldebex.player.MainActivityLoginContent(viewModel, navController, licenseAccess, trialAccess)) { invoke(entry) }
             }
 
-            composable(Screen.Home.route) {
+            composable(Screen.Home.route) { entry ->
                 // Back on Home asks before leaving the app.
                 BackHandler { onShowExitDialogChange(true) }
-                // route: main_menu
+                val headerFocus = remember { FocusRequester() }
+                val selectedTab = remember { mutableStateOf<Any?>(0) }
+                val showHomeBanner = viewModel.showHomeBanner.collectAsState()
+                val showContinueWatching = viewModel.showContinueWatching.collectAsState()
+                val showTopDocumentaries = viewModel.showTopDocumentaries.collectAsState()
+                with(MainMenuContent(viewModel, navController, headerFocus, false, selectedTab, parentalLocked, watchHistory,
+                    showHomeBanner, showContinueWatching, showTopDocumentaries, contentFocus)) { invoke(entry) }
             }
 
             composable("search") { entry -> with(MainActivityContentLambda(viewModel, 1, navController)) { invoke(entry) } }
