@@ -586,7 +586,7 @@ class MainViewModel(
     var hasCatchupAvailable by mutableStateOf(false)
     var topChannels by mutableStateOf<List<LiveStream>>(emptyList())
     var selectedCatchupStream by mutableStateOf<LiveStream?>(null)
-    var selectedCatchupDay by mutableStateOf(0)
+    var selectedCatchupDay by mutableStateOf(1) // index into the guide's days (yesterday, today, …): today
     var selectedCatchupProgramStart by mutableStateOf<String?>(null)
     var activeCatchupStream by mutableStateOf<LiveStream?>(null)
     var activeCatchupProgram by mutableStateOf<EpgProgram?>(null)

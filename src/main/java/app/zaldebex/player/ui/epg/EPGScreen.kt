@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -47,6 +48,7 @@ import androidx.compose.ui.unit.dp
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.LiveStream
+import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.theme.OnAccent
 import app.zaldebex.player.ui.theme.PanelBorder
 import app.zaldebex.player.ui.theme.SurfaceDark
@@ -210,7 +212,8 @@ fun EPGScreen(
             onSelectProgramme(programme, index.intValue)
             // An upcoming programme has no archive to preview.
             if ((programme.stopTimestamp?.toLongOrNull() ?: 0L) < now) onSelectArchivedProgram(programme)
-        }
+        },
+        programmeListState = programmeListState
     )
 }
 
@@ -233,7 +236,8 @@ fun MobileCatchupScreen(
     canPlay: (EpgProgram) -> Boolean,
     onPlayCatchup: (EpgProgram) -> Unit,
     onSelectPrograming: (EpgProgram) -> Unit,
-    onSelectArchivedProgram: (EpgProgram) -> Unit
+    onSelectArchivedProgram: (EpgProgram) -> Unit,
+    programmeListState: LazyListState = rememberLazyListState()
 ) {
     // null means no category filter, so every channel is listed.
     val selectedCategoryId = remember { mutableStateOf<String?>(null) }
@@ -371,6 +375,7 @@ fun MobileCatchupScreen(
                 } else {
                     LazyColumn(
                         modifier = Modifier.weight(1f),
+                        state = programmeListState,
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
                         items(filteredProgrammes) { programme ->
@@ -511,6 +516,7 @@ fun MobileCatchupScreen(
         } else {
             LazyColumn(
                 modifier = Modifier.weight(1f),
+                state = programmeListState,
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 contentPadding = PaddingValues(bottom = 12.dp)
             ) {
@@ -620,7 +626,7 @@ fun CatchupProgramRow(
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = programme.title.orEmpty(),
+                    text = MainViewModel.decodeEpgText(programme.title),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
                 )
