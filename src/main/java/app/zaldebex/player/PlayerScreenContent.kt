@@ -21,6 +21,16 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+// A URL counts as live if it has "/live/" anywhere, or if it is an .m3u8 outside the
+// movie, series and timeshift paths. All checks ignore case.
+internal fun isLiveStreamUrl(url: String) = url.contains("/live/", true) || (url.contains(
+    ".m3u8",
+    true
+) && !url.contains("/movie/", true) && !url.contains("/series/", true) && !url.contains(
+    "/timeshift/",
+    true
+))
+
 internal class PlayerScreenContent(
     private val model: MainViewModel,
     private val context: Context,
@@ -34,15 +44,7 @@ internal class PlayerScreenContent(
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         val url = backStackEntry.arguments?.getString("url").orEmpty()
-        // A URL counts as live if it has "/live/" anywhere, or if it is an .m3u8 outside the
-        // movie, series and timeshift paths. All checks ignore case.
-        val isLiveStream = url.contains("/live/", true) || (url.contains(
-            ".m3u8",
-            true
-        ) && !url.contains("/movie/", true) && !url.contains("/series/", true) && !url.contains(
-            "/timeshift/",
-            true
-        ))
+        val isLiveStream = isLiveStreamUrl(url)
         // A start position above zero set on the model wins. Otherwise the saved progress for this
         // exact URL is used, else 0. Keying on url stops later history updates from moving the
         // start point during playback.

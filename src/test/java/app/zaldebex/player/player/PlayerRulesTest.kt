@@ -1,5 +1,6 @@
 package app.zaldebex.player.player
 
+import app.zaldebex.player.isLiveStreamUrl
 import app.zaldebex.player.ui.player.formatTime
 import app.zaldebex.player.ui.player.remoteSeekStepMs
 import app.zaldebex.player.ui.player.useSystemLivePlayer
@@ -38,5 +39,17 @@ class PlayerRulesTest {
         assertFalse(useSystemLivePlayer("exo", true, false, true))
         assertFalse(useSystemLivePlayer("system", true, true, true))
         assertFalse(useSystemLivePlayer("system", false, false, true))
+    }
+
+    @Test
+    fun liveOrVodDecisionOfThePlayerRoute() {
+        val h = "http://h:80"
+        assertTrue(isLiveStreamUrl("$h/live/u/p/101.ts"))
+        assertTrue(isLiveStreamUrl("$h/LIVE/u/p/101.ts"))
+        assertTrue(isLiveStreamUrl("$h/hls/chaine.M3U8?token=1"))
+        assertFalse(isLiveStreamUrl("$h/movie/u/p/201.m3u8"))
+        assertFalse(isLiveStreamUrl("$h/Series/u/p/301.m3u8"))
+        assertFalse(isLiveStreamUrl("$h/timeshift/u/p/60/2024-01-01:10-00/101.m3u8"))
+        assertFalse(isLiveStreamUrl("$h/movie/u/p/201.mp4"))
     }
 }
