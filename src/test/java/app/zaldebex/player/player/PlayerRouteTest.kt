@@ -83,8 +83,13 @@ class PlayerRouteTest {
         return url
     }
 
-    /** Plays the first channel of the live list as a tap on it does. */
-    private fun openFirstChannel() {
+    /**
+     * Plays the first channel of the live list as a tap on it does, with the player [engine]
+     * (the settings store outlives a test, so each live test sets it).
+     */
+    private fun openFirstChannel(engine: String) {
+        app.vm.setPlayerEngine(engine)
+        app.await { app.vm.playerEngine.value == engine }
         app.login()
         app.show(Screen.Live.route)
         app.await { app.vm.streams.size > 1 }
@@ -110,7 +115,7 @@ class PlayerRouteTest {
 
     @Test
     fun liveChannelShowsLiveBarAndZapsToTheNextChannel() {
-        openFirstChannel()
+        openFirstChannel("exo")
         val first = app.vm.streams[0]
         val next = app.vm.streams[1]
         play { ready(app.vm.liveUrlFor(first.streamId, first.directSource)) }
@@ -134,9 +139,10 @@ class PlayerRouteTest {
         }
         play { shown("Réessayer") }
         assertTrue(shown("Lecture impossible (ERROR_CODE_IO_BAD_HTTP_STATUS)"))
+        val firstError = exo()!!.playerError!!
+        // Retry prepares the same URL again: a new request, refused again.
         rule.onNodeWithText("Réessayer").performClick()
-        assertTrue(!shown("Réessayer"))
-        play { shown("Réessayer") }
+        play { exo()!!.playerError.let { it != null && it !== firstError } && shown("Réessayer") }
         assertEquals(refused, exo()!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
@@ -156,10 +162,8 @@ class PlayerRouteTest {
     }
 
     @Test
-    fun systemEngineplaysTheLiveChannelInVideoViewThroughTheRelay() {
-        app.vm.setPlayerEngine("system")
-        app.await { app.vm.playerEngine.value == "system" }
-        openFirstChannel()
+    fun systemEnginePlaysTheLiveChannelInVideoViewThroughTheRelay() {
+        openFirstChannel("system")
         play { view(VideoView::class.java)?.let { shadowOf(it).videoURIString } != null }
         assertEquals(null, view(PlayerView::class.java))
         val relayed = shadowOf(view(VideoView::class.java)!!).videoURIString
@@ -167,8 +171,9 @@ class PlayerRouteTest {
         assertTrue(relayed.startsWith("http://127.0.0.1:"))
         assertNotEquals(XtreamStubServer.port, Uri.parse(relayed).port)
         assertEquals(Uri.parse(app.vm.liveUrlFor(first.streamId, first.directSource)).path, Uri.parse(relayed).path)
-        val answer = URL(relayed).openConnection() as HttpURLConnection
+        val answer = (URL(relayed).openConnection() as HttpURLConnection).apply { readTimeout = 20_000 }
         assertEquals(200, answer.responseCode)
         assertEquals("audio/wav", answer.contentType)
+        assertTrue(answer.inputStream.use { it.readBytes() }.isNotEmpty())
     }
 }

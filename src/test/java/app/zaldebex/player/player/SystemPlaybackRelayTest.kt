@@ -3,7 +3,7 @@ package app.zaldebex.player.player
 import app.zaldebex.player.ui.player.SystemPlaybackRelay
 import app.zaldebex.player.utils.DiagnosticReporter
 import java.io.File
-import java.net.ConnectException
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.AfterClass
@@ -52,6 +52,6 @@ class SystemPlaybackRelayTest {
 
         relay.close()
         assertTrue(relay.closed.get() && relay.server.isClosed)
-        assertTrue(runCatching { get(localUrl).responseCode }.exceptionOrNull() is ConnectException)
+        assertTrue(runCatching { get(localUrl).responseCode }.exceptionOrNull() is IOException)
     }
 }

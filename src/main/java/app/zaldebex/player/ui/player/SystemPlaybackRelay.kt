@@ -53,6 +53,8 @@ class SystemPlaybackRelay(private val client: OkHttpClient) {
     private fun acceptLoop() {
         while (!closed.get()) {
             val socket = runCatching { server.accept() }.getOrNull() ?: break
+            // An accept that returns while close() runs would leave its client waiting.
+            if (closed.get()) { socket.close(); break }
             workers.execute { runCatching { socket.use { relay(it) } } }
         }
     }
