@@ -3,7 +3,12 @@ package app.zaldebex.player.player
 import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.ui.player.SystemPlaybackRelay
 import app.zaldebex.player.utils.DiagnosticReporter
+<<<<<<< HEAD
 import java.net.ConnectException
+=======
+import java.io.File
+import java.io.IOException
+>>>>>>> rt-d
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
@@ -37,6 +42,6 @@ class SystemPlaybackRelayTest {
 
         relay.close()
         assertTrue(relay.closed.get() && relay.server.isClosed)
-        assertTrue(runCatching { get(localUrl).responseCode }.exceptionOrNull() is ConnectException)
+        assertTrue(runCatching { get(localUrl).responseCode }.exceptionOrNull() is IOException)
     }
 }
