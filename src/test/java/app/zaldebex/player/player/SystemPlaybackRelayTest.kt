@@ -3,12 +3,7 @@ package app.zaldebex.player.player
 import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.ui.player.SystemPlaybackRelay
 import app.zaldebex.player.utils.DiagnosticReporter
-<<<<<<< HEAD
-import java.net.ConnectException
-=======
-import java.io.File
 import java.io.IOException
->>>>>>> rt-d
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
