@@ -187,9 +187,9 @@ class MainActivityLambda21 private constructor(
                 val context = arg2 as Context
                 item as Boolean
                 onActivated(item)
-                // Popping activation inclusively removes it from the back stack, so back does not
-                // return to it.
-                if (item) navController.navigate("main_menu") { popUpTo("activation") { inclusive = true } }
+                // Popping the whole stack leaves Home alone on it, so back returns neither to
+                // activation nor to the login or playlists screens.
+                if (item) navController.navigate("main_menu") { popUpTo(0) { inclusive = true } }
                 else
                     Toast.makeText(
                         context,

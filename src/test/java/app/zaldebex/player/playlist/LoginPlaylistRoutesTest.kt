@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.platform.app.InstrumentationRegistry
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
 import app.zaldebex.player.Screen
@@ -21,11 +22,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The login and playlists routes through TabNavigationGraph, against the Xtream stub. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
 class LoginPlaylistRoutesTest {
     @get:Rule
     val graph = GraphRule()
@@ -39,6 +38,7 @@ class LoginPlaylistRoutesTest {
 
     /** Opens [route] once the start-up auto-login has ended, so its own navigation is done. */
     private fun GraphHarness.open(route: String) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         await { !vm.isAutoLoggingIn }
         show(route)
     }
@@ -77,6 +77,7 @@ class LoginPlaylistRoutesTest {
 
         rule.onNodeWithText("MA LISTE").performClick()
         app.await { app.route() == Screen.Home.route }
+        assertNull(app.nav.previousBackStackEntry)
         val saved = runBlocking { app.db.playlistDao().getAllPlaylists().first() }.single()
         assertEquals(saved.id, app.vm.currentPlaylistId.value)
     }
