@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.platform.app.InstrumentationRegistry
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
 import app.zaldebex.player.Screen
@@ -38,7 +37,6 @@ class LoginPlaylistRoutesTest {
 
     /** Opens [route] once the start-up auto-login has ended, so its own navigation is done. */
     private fun GraphHarness.open(route: String) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         await { !vm.isAutoLoggingIn }
         show(route)
     }
