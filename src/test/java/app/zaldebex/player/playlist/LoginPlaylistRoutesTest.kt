@@ -21,11 +21,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The login and playlists routes through TabNavigationGraph, against the Xtream stub. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
 class LoginPlaylistRoutesTest {
     @get:Rule
     val graph = GraphRule()
@@ -77,6 +75,7 @@ class LoginPlaylistRoutesTest {
 
         rule.onNodeWithText("MA LISTE").performClick()
         app.await { app.route() == Screen.Home.route }
+        assertNull(app.nav.previousBackStackEntry)
         val saved = runBlocking { app.db.playlistDao().getAllPlaylists().first() }.single()
         assertEquals(saved.id, app.vm.currentPlaylistId.value)
     }
