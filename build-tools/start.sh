@@ -6,5 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 java stubs/ActivationStub.java 8091 & activation=$!
 java stubs/XtreamStub.java 8090 & xtream=$!
-trap 'kill $activation $xtream 2>/dev/null' EXIT
+mkdir -p target/releases
+java stubs/UpdateStub.java 8092 target/releases & update=$!
+trap 'kill $activation $xtream $update 2>/dev/null' EXIT
 mvn -B -q test -Dtest='AppStartTest#startShowsActivationAndRefusesCode' -Dsurefire.failIfNoSpecifiedTests=false | grep -o 'SCREEN.*'

@@ -24,6 +24,7 @@ import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.main.TabNavigationGraph
 import app.zaldebex.player.ui.theme.ZaldebexTheme
 import app.zaldebex.player.utils.ActivationManager
+import app.zaldebex.player.utils.UpdateManager
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.rules.TestWatcher
@@ -61,10 +62,10 @@ object XtreamStubServer {
  * The app past its activation gate, as MainActivity joins it: TabNavigationGraph with the real
  * MainViewModel over an in-memory database, logged in to the stub.
  */
-class GraphHarness(private val rule: ComposeContentTestRule) {
+class GraphHarness(private val rule: ComposeContentTestRule, updateManager: UpdateManager? = null) {
     val context: Context = ApplicationProvider.getApplicationContext()
     val db: AppDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-    val vm = MainViewModel(context, db.playlistDao(), AppSettings(context), db.cacheDao())
+    val vm = MainViewModel(context, db.playlistDao(), AppSettings(context), db.cacheDao(), updateManager)
     lateinit var nav: NavHostController
     /** The exit dialog's state, which MainActivity keeps for the graph. */
     var exitDialog by mutableStateOf(false)

@@ -13,15 +13,15 @@ import org.json.JSONObject
 /** A newer build of the app, as the update server describes it. */
 data class ZaldebexRelease(val versionName: String, val versionCode: Int, val apkUrl: String)
 
-/** Asks the update server (R.string.update_server) for the newest release. */
-class UpdateManager(context: Context) {
+/** Asks the update server ([server], R.string.update_server unless given) for the newest release. */
+class UpdateManager(context: Context, private val server: String = context.getString(R.string.update_server)) {
     private val appContext = context.applicationContext
     private val client = OkHttpClient()
     val updateError = MutableStateFlow<String?>(null)
 
     /** The newest release when it is newer than this build, else null. */
     fun checkForUpdates(): ZaldebexRelease? {
-        val request = Request.Builder().url(appContext.getString(R.string.update_server) + "latest.json").build()
+        val request = Request.Builder().url(server + "latest.json").build()
         return client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) return null
             val json = JSONObject(response.body!!.string())

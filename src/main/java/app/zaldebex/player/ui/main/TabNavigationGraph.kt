@@ -96,6 +96,8 @@ fun RowScope.TabNavigationGraph(
     if (showExitDialog) {
         ExitDialog(exitDialogFocus, onConfirm = { activity?.finish() }, onDismiss = { onShowExitDialogChange(false) })
     }
+    // A newer release found by the update check is offered until it is dismissed.
+    viewModel.updateAvailable?.let { UpdateDialog(viewModel, it) }
 
     if (isDesktop && isTabRoute) {
         Column(modifier = Modifier.fillMaxHeight().padding(vertical = 8.dp)) {
