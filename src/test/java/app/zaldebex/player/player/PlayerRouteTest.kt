@@ -84,12 +84,13 @@ class PlayerRouteTest {
     }
 
     /**
-     * Plays the first channel of the live list as a tap on it does, with the player [engine]
-     * (the settings store outlives a test, so each live test sets it).
+     * Plays the first channel of the live list as a tap on it does, with the player [engine] and the
+     * live [format] (the settings store outlives a test, so each live test sets them).
      */
-    private fun openFirstChannel(engine: String) {
+    private fun openFirstChannel(engine: String, format: String = "ts") {
         app.vm.setPlayerEngine(engine)
-        app.await { app.vm.playerEngine.value == engine }
+        app.vm.setLiveStreamFormat(format)
+        app.await { app.vm.playerEngine.value == engine && app.vm.liveStreamFormat.value == format }
         app.login()
         app.show(Screen.Live.route)
         app.await { app.vm.streams.size > 1 }
@@ -126,6 +127,16 @@ class PlayerRouteTest {
         play { ready(app.vm.liveUrlFor(next.streamId, next.directSource)) }
         assertEquals(next.streamId, app.vm.playingLiveStreamId)
         assertEquals(next.name, app.vm.playbackTitle)
+    }
+
+    @Test
+    fun hlsLiveFormatPlaysTheChannelsM3u8FormToReady() {
+        openFirstChannel("exo", "m3u8")
+        val first = app.vm.streams[0]
+        val url = app.vm.liveUrlFor(first.streamId, first.directSource)
+        assertEquals("${XtreamStubServer.url}/live/demo/demo123/${first.streamId}.m3u8", url)
+        play { ready(url) }
+        assertEquals(null, exo()!!.playerError)
     }
 
     @Test
