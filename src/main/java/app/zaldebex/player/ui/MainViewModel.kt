@@ -137,6 +137,20 @@ class MainViewModel(
         errorMessage = msg
     }
 
+    /** Runs [block] with isLoading set; a failure other than cancellation shows [error]. */
+    private suspend fun loading(error: String, block: suspend () -> Unit) {
+        isLoading = true
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            setError(error)
+        } finally {
+            isLoading = false
+        }
+    }
+
     var updateAvailable by mutableStateOf<ZaldebexRelease?>(null)
 
     /** Keeps the manager and checks once more, in the background, that the device may still play. */
@@ -395,8 +409,7 @@ class MainViewModel(
         selectedLiveCategoryId = categoryId
         streamsJob?.cancel()
         streamsJob = viewModelScope.launch {
-            isLoading = true
-            try {
+            loading("Streams failed") {
                 val hiddenChannels = hiddenCategories.value.filter { it.type == HIDDEN_CHANNEL }.mapTo(HashSet()) { it.categoryId }
                 val list = when (categoryId) {
                     "-1" -> favorites.value.filter { it.categoryId !in parentalLiveCategoryIds }.map { f ->
@@ -409,12 +422,6 @@ class MainViewModel(
                 }
                 streams = list.filterNot { "$HIDDEN_CHANNEL:${it.streamId}" in hiddenChannels }
                 streams.forEach { if (favorites.value.any { f -> f.streamId == it.streamId }) favoriteLiveCache[it.streamId] = it }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                setError("Streams failed")
-            } finally {
-                isLoading = false
             }
         }
     }
@@ -678,8 +685,7 @@ class MainViewModel(
         selectedVodCategoryId = categoryId
         vodJob?.cancel()
         vodJob = viewModelScope.launch {
-            isLoading = true
-            try {
+            loading("Films failed") {
                 vodStreams = when (categoryId) {
                     "-1", "-2" -> {
                         val all = repository?.getVodStreams(username, password, "").orEmpty()
@@ -691,12 +697,6 @@ class MainViewModel(
                     }
                     else -> repository?.getVodStreams(username, password, categoryId).orEmpty()
                 }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                setError("Films failed")
-            } finally {
-                isLoading = false
             }
         }
     }
@@ -706,18 +706,11 @@ class MainViewModel(
         selectedSeriesCategoryId = categoryId
         seriesJob?.cancel()
         seriesJob = viewModelScope.launch {
-            isLoading = true
-            try {
+            loading("Series failed") {
                 seriesList = if (categoryId == "-1") {
                     val all = repository?.getSeries(username, password, "").orEmpty().filterNot { it.categoryId in parentalSeriesCategoryIds }
                     favoriteSeries.value.mapNotNull { f -> all.firstOrNull { it.seriesId == f.contentId } }
                 } else repository?.getSeries(username, password, categoryId).orEmpty()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                setError("Series failed")
-            } finally {
-                isLoading = false
             }
         }
     }
