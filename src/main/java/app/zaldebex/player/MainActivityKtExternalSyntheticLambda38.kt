@@ -1,6 +1,7 @@
 package app.zaldebex.player
 
 import android.content.Context
+import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
@@ -75,8 +76,9 @@ class MainActivityKtExternalSyntheticLambda38(
                     val extension = movie.containerExtension
                     // The URL takes the form host/movie/username/password/streamId.ext with "mp4"
                     // as the fallback extension, e.g. h/movie/u/p/42.mkv. Nothing happens when
-                    // there is no movie info.
-                    navController.navigate("player?url=" + (host + "/movie/" + username + "/" + password + "/" + streamId + "." + (extension ?: "mp4")))
+                    // there is no movie info. Uri.encode keeps the URL, with any "&", "#" or "%" of the
+                    // credentials, inside the single url argument of the player route.
+                    navController.navigate("player?url=" + Uri.encode(host + "/movie/" + username + "/" + password + "/" + streamId + "." + (extension ?: "mp4")))
                 }
                 return Unit
             }

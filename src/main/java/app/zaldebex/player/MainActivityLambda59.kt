@@ -70,7 +70,7 @@ class MainActivityLambda59(private val model: MainViewModel, private val control
                     // The extension falls back to "mp4" when containerExtension is null. For
                     // example, id 42 with no extension ends in "/42.mp4".
                     val episodeUrl = "${model.host}/series/${model.username}/${model.password}/${episode.id}.${episode.containerExtension ?: "mp4"}"
-                    controller.navigate("player?url=$episodeUrl")
+                    controller.navigate("player?url=" + Uri.encode(episodeUrl))
                 }
       6 -> {
                     val s = `p` as Series

@@ -1,5 +1,6 @@
 package app.zaldebex.player
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -91,7 +92,7 @@ class MainMenuContent(
         onPlayFeatured = { movie ->
           // The film plays at once, from the URL the film detail builds: host/movie/user/pass/id.ext.
           model.preparePlayback(0L, movie.name ?: "Film", movie.streamIcon)
-          controller.navigate("player?url=${model.host}/movie/${model.username}/${model.password}/${movie.streamId}.${movie.containerExtension ?: "mp4"}")
+          controller.navigate("player?url=" + Uri.encode("${model.host}/movie/${model.username}/${model.password}/${movie.streamId}.${movie.containerExtension ?: "mp4"}"))
         },
         onOpenTrendingMovie = { item -> docs.firstOrNull { (it.name ?: "") == item.title }?.let { MainActivityLambda59(model, controller, 3).invoke(it) } },
         onOpenHistoryEntry = { MainActivityLambda59(model, controller, 19).invoke(it) },

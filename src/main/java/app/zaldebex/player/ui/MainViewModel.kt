@@ -1,6 +1,7 @@
 package app.zaldebex.player.ui
 
 import android.content.Context
+import android.net.Uri
 import android.util.Base64
 import android.widget.Toast
 import androidx.compose.runtime.getValue
@@ -585,7 +586,7 @@ class MainViewModel(
         playbackSeriesId = seriesId
         playbackSeasonNumber = next.season ?: season
         playbackEpisodeNumber = next.episodeNum
-        return "player?url=$host/series/$username/$password/${next.id}.${next.containerExtension ?: "mp4"}"
+        return "player?url=" + Uri.encode("$host/series/$username/$password/${next.id}.${next.containerExtension ?: "mp4"}")
     }
 
     // ---- Guide and catch-up ----

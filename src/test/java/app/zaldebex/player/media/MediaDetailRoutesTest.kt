@@ -6,6 +6,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
+import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
+import app.zaldebex.player.MainActivityLambda59
+import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.data.local.WatchHistoryItem
 import kotlinx.coroutines.runBlocking
@@ -86,5 +89,30 @@ class MediaDetailRoutesTest {
         rule.onNodeWithText("S2 E2").performClick()
         assertEquals(watched, h.playedUrl())
         assertTrue(h.vm.playbackSeasonNumber == 2 && h.vm.playbackEpisodeNumber == 2)
+    }
+
+    @Test
+    fun aPasswordWithReservedCharactersStaysWholeInThePlayedUrl() {
+        val h = GraphHarness(rule)
+        h.login()
+        h.show(Screen.Settings.route)
+        rule.runOnUiThread { h.vm.fetchVodStreams("10"); h.vm.fetchSeries("21") }
+        h.await { h.vm.vodStreams.isNotEmpty() && h.vm.seriesList.isNotEmpty() }
+        rule.runOnUiThread { h.vm.fetchMovieDetail(h.vm.vodStreams.first()); h.vm.fetchSeriesDetail(h.vm.seriesList.first { it.seriesId == 302 }) }
+        h.await { h.vm.movieInfo != null && h.vm.seriesInfo != null }
+        // The account's password as the provider gave it, after the details were fetched.
+        h.vm.password = "p&ss#1%"
+        val base = "${XtreamStubServer.url}/%s/demo/p&ss#1%%/%s"
+        rule.runOnUiThread { MainActivityKtExternalSyntheticLambda38(h.vm, 2, h.nav).invoke() }
+        assertEquals(base.format("movie", "201.mp4"), h.playedUrl())
+        h.back(Screen.Settings.route)
+
+        val episode = h.vm.seriesInfo!!.episodes!!.getValue("2").first()
+        rule.runOnUiThread { MainActivityLambda59(h.vm, h.nav, 5).invoke(episode) }
+        val played = h.playedUrl()!!
+        assertEquals(base.format("series", "3121.mkv"), played)
+        rule.runOnUiThread { h.nav.navigate(h.vm.navigateToNextEpisodeIfAvailable(played)!!) }
+        h.await { h.nav.currentBackStackEntry?.arguments?.getString("url") != played }
+        assertEquals(base.format("series", "3122.mkv"), h.playedUrl())
     }
 }

@@ -130,6 +130,30 @@ class PlayerRouteTest {
     }
 
     @Test
+    fun okOnAGroupOfTheChannelListThenPlaysTheFirstChannelOfThatGroup() {
+        openFirstChannel("exo")
+        val first = app.vm.streams[0]
+        play { ready(app.vm.liveUrlFor(first.streamId, first.directSource)) }
+        // The remote's keys as the player view's key listener gets them.
+        val player = view(PlayerView::class.java)!!
+        val info = View::class.java.getDeclaredMethod("getListenerInfo").apply { isAccessible = true }.invoke(player)
+        val keys = info.javaClass.getDeclaredField("mOnKeyListener").apply { isAccessible = true }.get(info) as View.OnKeyListener
+        fun press(code: Int) = rule.runOnUiThread {
+            keys.onKey(player, code, KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, code, 0))
+            keys.onKey(player, code, KeyEvent(0L, 0L, KeyEvent.ACTION_UP, code, 0))
+        }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        app.await { app.vm.selectedLiveCategoryId == "2" && app.vm.streams.firstOrNull()?.categoryId == "2" }
+        val sport = app.vm.streams[0]
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        play(10_000) { ready(app.vm.liveUrlFor(sport.streamId, sport.directSource)) }
+        assertEquals(sport.streamId, app.vm.playingLiveStreamId)
+    }
+
+    @Test
     fun hlsLiveFormatPlaysTheChannelsM3u8FormToReady() {
         openFirstChannel("exo", "m3u8")
         val first = app.vm.streams[0]

@@ -231,6 +231,8 @@ fun ChannelScreen(
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background)
             .padding(if (isCompact) 12.dp else 20.dp)
+            // Filter without groups focuses through this requester: its first focusable child.
+            .focusRequester(rootFocusRequester)
             .onPreviewKeyEvent(keyHandler)
             .onPreviewKeyEvent(LastChannelKeyHandler(lastChannelId == null, lastChannelRequested))
             .onPreviewKeyEvent(ChannelScreenKeyHandler(groups, groupsFocusRequester, onOpenGuide, onOpenCatchup, onToggleFavorite, selectedChannelState, showProgramInfoState, channelNumberInputState))
@@ -295,7 +297,7 @@ fun ChannelScreen(
                     onChannelClick = { openChannel(it) },
                     onChannelLongClick = { contextMenuChannel = it },
                     focusRequester = channelsFocusRequester,
-                    modifier = Modifier.weight(2f),
+                    modifier = Modifier.weight(2f).onFocusChanged { if (!it.hasFocus) focusedChannelId = null },
                 )
             }
         } else {
@@ -321,7 +323,8 @@ fun ChannelScreen(
                 onChannelClick = { openChannel(it) },
                 onChannelLongClick = { contextMenuChannel = it },
                 focusRequester = channelsFocusRequester,
-                modifier = Modifier.weight(1f),
+                // Focus leaving the list clears the focused row's highlight.
+                modifier = Modifier.weight(1f).onFocusChanged { if (!it.hasFocus) focusedChannelId = null },
             )
         }
         if (!isLandscape) {

@@ -32,9 +32,9 @@ import app.zaldebex.player.ui.vod.onTap
 // One row per channel; clicking a row selects its index and opens the stream.
 private fun LazyListScope.channelItems(
     streams: List<LiveStream>,
-    programs: Map<String, EpgProgram>,
+    programs: Map<Int, EpgProgram>,
     formatTitle: (String) -> String,
-    isFavorite: (String) -> Boolean,
+    isFavorite: (Int) -> Boolean,
     onPlay: (LiveStream) -> Unit,
     onCatchUp: (LiveStream) -> Unit,
     selectedIndex: MutableIntState,

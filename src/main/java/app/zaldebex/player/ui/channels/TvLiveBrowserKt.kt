@@ -183,7 +183,7 @@ private fun groupsPanel(
                             fontWeight = if (isFocused || isSelected) FontWeight.Bold else FontWeight.Normal,
                             color = when {
                                 isFocused  -> MaterialTheme.colorScheme.onPrimary
-                                isSelected -> MaterialTheme.colorScheme.secondary
+                                isSelected -> MaterialTheme.colorScheme.onSecondary
                                 else       -> MaterialTheme.colorScheme.onSurface
                             },
                             maxLines = 2,

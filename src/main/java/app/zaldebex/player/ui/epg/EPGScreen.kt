@@ -193,6 +193,7 @@ fun EPGScreen(
         mode = mode.value,
         onModeChange = { newMode ->
             mode.value = newMode
+            onModeChange(newMode)
         },
         archivedProgramsCount = archivedProgrammes.size,
         upcomingProgsCount = scheduledProgrammes.size,

@@ -65,9 +65,9 @@ fun LoginScreen(
     SecureConnection.available
 
     val context = LocalContext.current
-    // Keyed on context alone, so the key is read once per context. When showBack is false it is
-    // the empty string, and the card that shows it is not drawn.
-    val uniqueDeviceKey = remember(context) {
+    // Keyed on context and showBack, so the key is read again when showBack turns true. When
+    // showBack is false it is the empty string, and the card that shows it is not drawn.
+    val uniqueDeviceKey = remember(context, showBack) {
         if (showBack) {
             val identity = readDeviceIdentity(context.applicationContext)
             identity.deviceKey

@@ -22,7 +22,7 @@ class MainMenuScreenLambda13(
         list.forEachIndexed { index, item ->
             val lambda = MainMenuScreenLambda20(item, index, isMovie, isFavoriteShelf, hasFocus, onItemClick, focusedIndex)
             // Each item keeps its own index, so focus and clicks map back to this position.
-            content.item(content = ComposableLambdaImpl(944299218, lambda, true))
+            content.item(content = ComposableLambdaImpl(944299218, true, lambda))
         }
     }
 }

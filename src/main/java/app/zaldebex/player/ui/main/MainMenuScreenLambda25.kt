@@ -74,7 +74,7 @@ class MainMenuScreenLambda25(
                 // The icon is fixed at 20dp with no content description, so only the label text
                 // describes it.
                 Icon(vector, null, Modifier.size(20.dp), 0L, composer, 432, 8)
-                Spacer(composer, Modifier.height(2.dp))
+                Spacer(Modifier.height(2.dp), composer, 6)
                 val labelSmall = composer.consume(LocalTypography).labelSmall
                 // The label is centered and uses the theme's labelSmall style.
                 Text(label, null, 0L, 0L, null, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0,

@@ -50,8 +50,9 @@ public final class PlayerScreenKtExternalSyntheticLambda33(
                 if (selected != null) {
                     onCategorySelected.value.invoke(selected)
                     selectedIndex.intValue = 0
-                    // Category mode stays on after a category is picked.
-                    categoryMode.value = true
+                    // Category mode ends once a category is picked, so the next press plays one
+                    // of its channels.
+                    categoryMode.value = false
                     channelSwitched.value = false
                 }
             } else if (channelSwitched.value) {
