@@ -1,12 +1,9 @@
 package app.zaldebex.player.media
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
+import app.zaldebex.player.GraphRule
 import app.zaldebex.player.data.local.WatchHistoryItem
 import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.Movie
@@ -21,28 +18,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The film and series screens' own rules, with their data given as parameters. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")
 class MediaScreensTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-
-    // The app's manifest does not declare the bare host activity of the compose rule.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) {
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val graph = GraphRule()
+    private val compose get() = graph.compose
 
     private fun x(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.x
 
