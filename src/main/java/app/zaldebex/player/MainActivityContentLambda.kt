@@ -47,11 +47,11 @@ class MainActivityContentLambda(
                 // replaced only when one of its keys changes, so unchanged keys give the screen the
                 // same instance on every recomposition.
                 val isFavorite = remember(favorites) { { id: Int -> MainActivityLambda57(favorites, 0).invoke(id) as Boolean } }
-                val onToggleFavorite = remember(model) { { stream: LiveStream -> MainActivityLambda(model, 0).invoke(stream); Unit } }
+                val onToggleFavorite = remember(model) { { stream: LiveStream -> ViewModelActions(model, 0).invoke(stream); Unit } }
                 // Callbacks that both call the model and navigate capture model and controller, so
                 // a change in either rebuilds them.
                 val onChannelPlay = remember(model, controller) { { stream: LiveStream -> MainActivityLambda59(model, controller, 0).invoke(stream); Unit } }
-                val onChannelSelected = remember(model) { { stream: LiveStream -> MainActivityLambda(model, 25).invoke(stream); Unit } }
+                val onChannelSelected = remember(model) { { stream: LiveStream -> ViewModelActions(model, 25).invoke(stream); Unit } }
                 // This navigation action captures only the controller, so only a new controller
                 // replaces it.
                 val onBack = remember(controller) { { MainActivityLambda61(controller, 0).invoke(); Unit } }
@@ -78,7 +78,7 @@ class MainActivityContentLambda(
 
                 // The query callback captures only the model, so a new controller does not rebuild
                 // it.
-                val onQueryChange = remember(model) { { query: String -> MainActivityLambda(model, 24).invoke(query); Unit } }
+                val onQueryChange = remember(model) { { query: String -> ViewModelActions(model, 24).invoke(query); Unit } }
 
                 val searchResultsChannels = model.searchResultsChannels
                 val searchResultsMovies = model.searchResultsMovies
@@ -117,7 +117,7 @@ class MainActivityContentLambda(
                     (favoriteMovies.value as List<FavoriteMedia>).any { it.contentId == selectedMovie.streamId }
 
                 // The favorite toggle captures only the model, so only a new model replaces it.
-                val onToggleFavorite = remember(model) { { MainActivityKtExternalSyntheticLambda20(model, 7).invoke(); Unit } }
+                val onToggleFavorite = remember(model) { { ViewModelCommands(model, 7).invoke(); Unit } }
                 // The play action captures both model and controller, so a change in either
                 // rebuilds it.
                 val onPlayMovie = remember(model, controller) { { MainActivityKtExternalSyntheticLambda38(model, 2, controller).invoke(); Unit } }

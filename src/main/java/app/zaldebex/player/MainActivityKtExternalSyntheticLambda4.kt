@@ -123,7 +123,7 @@ class MainActivityKtExternalSyntheticLambda4(
                 // The dismiss callback is rebuilt only when the view-model instance changes or
                 // nothing has been remembered yet.
                 if (modelChanged || dismissValue == empty) {
-                    dismissValue = MainActivityKtExternalSyntheticLambda20(model, 0)
+                    dismissValue = ViewModelCommands(model, 0)
                     composer.updateRememberedValue(dismissValue)
                 }
                 val onDismiss = dismissValue as Function0<*>

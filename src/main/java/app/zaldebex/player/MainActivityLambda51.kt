@@ -99,7 +99,7 @@ class MainActivityLambda51 {
             // recomposes the screen.
             movies = viewModel.vodStreams,
             categories = categoryList,
-            onCategorySelected = { MainActivityLambda(viewModel, 26).invoke(it) },
+            onCategorySelected = { ViewModelActions(viewModel, 26).invoke(it) },
             sidebarOpen = sidebarOpen.value,
             // Null while catalogCounts has no "vod" entry. The screen receives that null
             // unchanged.
@@ -110,10 +110,10 @@ class MainActivityLambda51 {
             firstItemFocusRequester = focusRequester,
             onOpenSidebar = MainActivityLambda27(sidebarOpen, 5),
             onExitToTabs = MainActivityLambda27(sidebarOpen, 6),
-            // The item handlers differ only in the MainActivityLambda selector.
-            movieProgress = { MainActivityLambda(viewModel, 27).invoke(it) as Float? },
-            moviePlot = { MainActivityLambda(viewModel, 28).invoke(it) as String? },
-            onMovieFocused = { MainActivityLambda(viewModel, 29).invoke(it) },
+            // The item handlers differ only in the ViewModelActions selector.
+            movieProgress = { ViewModelActions(viewModel, 27).invoke(it) as Float? },
+            moviePlot = { ViewModelActions(viewModel, 28).invoke(it) as String? },
+            onMovieFocused = { ViewModelActions(viewModel, 29).invoke(it) },
             searchResults = viewModel.vodCatalogueSearch,
             onSearch = viewModel::searchVodCatalogue,
             onMovieClick = { movie: Movie -> MainActivityLambda59(viewModel, navController, 13).invoke(movie) }
@@ -138,14 +138,14 @@ class MainActivityLambda51 {
         SeriesScreen(
             series = viewModel.seriesList,
             categories = categoryList,
-            onCategorySelected = { MainActivityLambda(viewModel, 9).invoke(it) },
+            onCategorySelected = { ViewModelActions(viewModel, 9).invoke(it) },
             sidebarOpen = sidebarOpen.value,
             seriesCount = viewModel.catalogCounts["series"],
             onDismissSidebar = MainActivityLambda27(sidebarOpen, 1),
             firstItemFocusRequester = focusRequester,
             onOpenSidebar = MainActivityLambda27(sidebarOpen, 2),
             onExitToTabs = MainActivityLambda27(sidebarOpen, 3),
-            lastWatchedLabel = { MainActivityLambda(viewModel, 10).invoke(it) as String? },
+            lastWatchedLabel = { ViewModelActions(viewModel, 10).invoke(it) as String? },
             searchResults = viewModel.seriesCatalogueSearch,
             onSearch = viewModel::searchSeriesCatalogue,
             onSeriesClick = { series: Series -> MainActivityLambda59(viewModel, navController, 6).invoke(series) }

@@ -101,13 +101,13 @@ class MainActivityNavContent private constructor(
                 val tvArchive = selectedStream?.tvArchive ?: 0
                 val hasTvArchive = tvArchive > 0
                 val selectedStreamId = selectedStream?.streamId
-                val onSelectChannel = remember(model) { { stream: LiveStream -> MainActivityLambda(model, 7).invoke(stream); Unit } }
+                val onSelectChannel = remember(model) { { stream: LiveStream -> ViewModelActions(model, 7).invoke(stream); Unit } }
                 val catchupProgramStart = model.selectedCatchupProgramStart
                 val catchupSelectedDay = model.selectedCatchupDay
                 val onSelectProgram = remember(model) {
                     { program: EpgProgram, day: Int -> model.selectCatchupProgram(program.startTimestamp.orEmpty(), day) }
                 }
-                val onSelectDay = remember(model) { { day: Int -> MainActivityLambda(model, 8).invoke(day); Unit } }
+                val onSelectDay = remember(model) { { day: Int -> ViewModelActions(model, 8).invoke(day); Unit } }
                 // The lambda captures the preview state and the selected stream, so both are keys.
                 // The preview setting is read when the callback fires, not when it is built. No
                 // preview URL comes while the setting is off or no stream is selected.
@@ -157,7 +157,7 @@ class MainActivityNavContent private constructor(
                 // equals the selected seriesId.
                 val isFavorite = (selectedSeries != null) &&
                     favoriteSeries.value.any { it.contentId == selectedSeries.seriesId }
-                val onToggleFavorite = remember(model) { { MainActivityKtExternalSyntheticLambda20(model, 2).invoke(); Unit } }
+                val onToggleFavorite = remember(model) { { ViewModelCommands(model, 2).invoke(); Unit } }
                 val onEpisodeClick = remember(model, controller) { { episode: Any? -> MainActivityLambda59(model, controller, 5).invoke(episode); Unit } }
                 SeriesDetailScreen(
                     seriesInfo,

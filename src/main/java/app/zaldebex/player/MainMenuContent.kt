@@ -85,7 +85,7 @@ class MainMenuContent(
         onAddSource = { MainActivityLambda61(controller, 1).invoke() },
         onOpenProviders = { MainActivityLambda61(controller, 2).invoke() },
         onOpenSearch = { MainActivityLambda61(controller, 3).invoke() },
-        onRefresh = { MainActivityKtExternalSyntheticLambda20(model, 1).invoke() },
+        onRefresh = { ViewModelCommands(model, 1).invoke() },
         isRefreshing = loading,
         onOpenTrendingTv = { item -> CHANNELS.firstOrNull { it.title == item.title }?.let { MainActivityLambda59(model, controller, 1).invoke(it) } },
         onOpenFavorite = {},

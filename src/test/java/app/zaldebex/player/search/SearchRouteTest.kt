@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
-import app.zaldebex.player.MainActivityLambda
+import app.zaldebex.player.ViewModelActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -83,7 +83,7 @@ class SearchRouteTest {
             rule.runOnUiThread { h.vm.login("Big", "http://127.0.0.1:$port", "demo", "demo123", null, null) { loggedIn = it } }
             h.await { loggedIn != null }
 
-            rule.runOnUiThread { MainActivityLambda(h.vm, 24).invoke("ch") }
+            rule.runOnUiThread { ViewModelActions(h.vm, 24).invoke("ch") }
             h.await { h.vm.searchResultsSeries.isNotEmpty() }
             assertEquals(listOf(50, 50, 50), listOf(h.vm.searchResultsChannels.size, h.vm.searchResultsMovies.size, h.vm.searchResultsSeries.size))
         } finally {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.zaldebex.player.MainActivityKtExternalSyntheticLambda20
+import app.zaldebex.player.ViewModelCommands
 import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ZaldebexRelease
@@ -21,7 +21,7 @@ import app.zaldebex.player.utils.ZaldebexRelease
 fun UpdateDialog(viewModel: MainViewModel, release: ZaldebexRelease) {
 	val error = viewModel.updateManager?.updateError?.collectAsState()?.value
 	AlertDialog(
-		onDismissRequest = { MainActivityKtExternalSyntheticLambda20(viewModel, 0)() },
+		onDismissRequest = { ViewModelCommands(viewModel, 0)() },
 		confirmButton = {
 			Button(onClick = { MainActivityKtExternalSyntheticLambda38(viewModel, 0, release)() }) {
 				Text(if (error != null) "Réessayer" else "Télécharger")

@@ -8,7 +8,7 @@ import app.zaldebex.player.ui.MainViewModel
 import kotlinx.coroutines.launch
 
 // Shared callback for MainViewModel actions; classId selects the action.
-class MainActivityLambda(private val model: MainViewModel, private val classId: Int) : (Any?) -> Any? {
+class ViewModelActions(private val model: MainViewModel, private val classId: Int) : (Any?) -> Any? {
 
     override fun invoke(p0: Any?): Any? {
         // Any classId above 28 casts its argument to Movie. A wrong argument type throws

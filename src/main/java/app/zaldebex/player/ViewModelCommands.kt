@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0
 /**
  * One action per classId, all on the same view model. Branches 0 and 6 do the same thing.
  */
-class MainActivityKtExternalSyntheticLambda20(val model: MainViewModel, val classId: Int) : Function0<Any?> {
+class ViewModelCommands(val model: MainViewModel, val classId: Int) : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (classId) {
