@@ -66,7 +66,7 @@ internal fun AnimatedContentScope.LiveChannelsScreen(
     val isFavorite = { id: Int -> favorites.any { it.streamId == id } }
     val onOpenChannel = { stream: LiveStream ->
         model.selectLiveStream(stream)
-        MainActivityLambda59(model, controller, 0).invoke(stream)
+        OpenItemActions(model, controller, 0).invoke(stream)
         Unit
     }
     val onOpenSearch = { controller.navigate(Screen.Search.route) }
@@ -90,8 +90,8 @@ internal fun AnimatedContentScope.LiveChannelsScreen(
                 if (livePreviewEnabled) model.selectLiveStream(stream)
             },
             onOpenChannel = onOpenChannel,
-            onGuide = { MainActivityLambda59(model, controller, 11).invoke(it) },
-            onCatchup = { MainActivityLambda59(model, controller, 12).invoke(it) },
+            onGuide = { OpenItemActions(model, controller, 11).invoke(it) },
+            onCatchup = { OpenItemActions(model, controller, 12).invoke(it) },
             onRevealNavigation = remember(sidebarOpen) { { sidebarOpen.value = true } },
             onHideNavigation = remember(sidebarOpen) { { sidebarOpen.value = false } },
             previewUrlFor = { if (livePreviewEnabled) model.liveUrlFor(it.streamId, it.directSource) else null },
@@ -117,8 +117,8 @@ internal fun AnimatedContentScope.LiveChannelsScreen(
             externalFocusRequester = liveCategoryFocus,
             onSearchKey = onOpenSearch,
             onBack = remember(sidebarOpen) { { sidebarOpen.value = true } },
-            onOpenGuide = { MainActivityLambda59(model, controller, 11).invoke(it) },
-            onOpenCatchup = { MainActivityLambda59(model, controller, 12).invoke(it) },
+            onOpenGuide = { OpenItemActions(model, controller, 11).invoke(it) },
+            onOpenCatchup = { OpenItemActions(model, controller, 12).invoke(it) },
             epgPrograms = model.currentEpgMap,
             decodeText = MainViewModel::decodeEpgText,
             onHideChannel = { model.hideLiveChannel(it) }

@@ -50,13 +50,13 @@ class MainActivityContentLambda(
                 val onToggleFavorite = remember(model) { { stream: LiveStream -> ViewModelActions(model, 0).invoke(stream); Unit } }
                 // Callbacks that both call the model and navigate capture model and controller, so
                 // a change in either rebuilds them.
-                val onChannelPlay = remember(model, controller) { { stream: LiveStream -> MainActivityLambda59(model, controller, 0).invoke(stream); Unit } }
+                val onChannelPlay = remember(model, controller) { { stream: LiveStream -> OpenItemActions(model, controller, 0).invoke(stream); Unit } }
                 val onChannelSelected = remember(model) { { stream: LiveStream -> ViewModelActions(model, 25).invoke(stream); Unit } }
                 // This navigation action captures only the controller, so only a new controller
                 // replaces it.
-                val onBack = remember(controller) { { MainActivityLambda61(controller, 0).invoke(); Unit } }
-                val onOpenGuide = remember(model, controller) { { stream: LiveStream -> MainActivityLambda59(model, controller, 11).invoke(stream); Unit } }
-                val onOpenCatchup = remember(model, controller) { { stream: LiveStream -> MainActivityLambda59(model, controller, 12).invoke(stream); Unit } }
+                val onBack = remember(controller) { { NavigationActions(controller, 0).invoke(); Unit } }
+                val onOpenGuide = remember(model, controller) { { stream: LiveStream -> OpenItemActions(model, controller, 11).invoke(stream); Unit } }
+                val onOpenCatchup = remember(model, controller) { { stream: LiveStream -> OpenItemActions(model, controller, 12).invoke(stream); Unit } }
 
                 ChannelScreen(
                     channels = streams,
@@ -86,9 +86,9 @@ class MainActivityContentLambda(
                 val isSearchIndexing = model.isSearchIndexing
 
                 // Each play callback here captures both model and controller and is keyed on both.
-                val onPlayChannel = remember(model, controller) { { stream: LiveStream -> MainActivityLambda59(model, controller, 8).invoke(stream); Unit } }
-                val onPlayMovie = remember(model, controller) { { movie: Movie -> MainActivityLambda59(model, controller, 9).invoke(movie); Unit } }
-                val onPlaySeries = remember(model, controller) { { series: Series -> MainActivityLambda59(model, controller, 10).invoke(series); Unit } }
+                val onPlayChannel = remember(model, controller) { { stream: LiveStream -> OpenItemActions(model, controller, 8).invoke(stream); Unit } }
+                val onPlayMovie = remember(model, controller) { { movie: Movie -> OpenItemActions(model, controller, 9).invoke(movie); Unit } }
+                val onPlaySeries = remember(model, controller) { { series: Series -> OpenItemActions(model, controller, 10).invoke(series); Unit } }
 
                 SearchScreen(
                     searchQuery, onQueryChange, searchResultsChannels, searchResultsMovies, searchResultsSeries,
@@ -101,7 +101,7 @@ class MainActivityContentLambda(
 
                 // The category callback does nothing: this list has no categories.
                 // The play callback is keyed on both model and controller.
-                val onPlayMovie = remember(model, controller) { { movie: Movie -> MainActivityLambda59(model, controller, 17).invoke(movie); Unit } }
+                val onPlayMovie = remember(model, controller) { { movie: Movie -> OpenItemActions(model, controller, 17).invoke(movie); Unit } }
 
                 VodScreen(vodStreams, emptyList(), onCategorySelected = {}, onMovieClick = onPlayMovie)
             }
@@ -129,7 +129,7 @@ class MainActivityContentLambda(
                 val seriesList = model.seriesList
 
                 // Like the movie list, the category callback does nothing.
-                val onPlaySeries = remember(model, controller) { { series: Series -> MainActivityLambda59(model, controller, 7).invoke(series); Unit } }
+                val onPlaySeries = remember(model, controller) { { series: Series -> OpenItemActions(model, controller, 7).invoke(series); Unit } }
 
                 SeriesScreen(seriesList, emptyList(), onCategorySelected = {}, onSeriesClick = onPlaySeries)
             }

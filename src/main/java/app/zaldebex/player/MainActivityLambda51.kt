@@ -116,7 +116,7 @@ class MainActivityLambda51 {
             onMovieFocused = { ViewModelActions(viewModel, 29).invoke(it) },
             searchResults = viewModel.vodCatalogueSearch,
             onSearch = viewModel::searchVodCatalogue,
-            onMovieClick = { movie: Movie -> MainActivityLambda59(viewModel, navController, 13).invoke(movie) }
+            onMovieClick = { movie: Movie -> OpenItemActions(viewModel, navController, 13).invoke(movie) }
         )
     }
 
@@ -148,7 +148,7 @@ class MainActivityLambda51 {
             lastWatchedLabel = { ViewModelActions(viewModel, 10).invoke(it) as String? },
             searchResults = viewModel.seriesCatalogueSearch,
             onSearch = viewModel::searchSeriesCatalogue,
-            onSeriesClick = { series: Series -> MainActivityLambda59(viewModel, navController, 6).invoke(series) }
+            onSeriesClick = { series: Series -> OpenItemActions(viewModel, navController, 6).invoke(series) }
         )
     }
 
@@ -162,7 +162,7 @@ class MainActivityLambda51 {
         // Null when no playlist is active, and passed through as is.
         val activePlaylistId by viewModel.activePlaylistId.collectAsState()
         // Opens the playlists again, with Home kept beneath.
-        val navigationHandler = remember(navController) { MainActivityLambda61(navController, 8) }
+        val navigationHandler = remember(navController) { NavigationActions(navController, 8) }
         PlaylistScreen(
             list = playlists,
             selectedId = activePlaylistId ?: -1,

@@ -43,8 +43,8 @@ class MainActivityLoginContent(
 
         // The demo and settings actions capture only the controller, so only a new controller
         // replaces them.
-        val onDemo = remember(controller) { MainActivityLambda61(controller, 10) }
-        val onSettings = remember(controller) { MainActivityLambda61(controller, 11) }
+        val onDemo = remember(controller) { NavigationActions(controller, 10) }
+        val onSettings = remember(controller) { NavigationActions(controller, 11) }
 
         // A missing license counts as not active.
         val hasActiveLicense = licenseAccess?.isActive == true

@@ -158,7 +158,7 @@ class MainActivityNavContent private constructor(
                 val isFavorite = (selectedSeries != null) &&
                     favoriteSeries.value.any { it.contentId == selectedSeries.seriesId }
                 val onToggleFavorite = remember(model) { { ViewModelCommands(model, 2).invoke(); Unit } }
-                val onEpisodeClick = remember(model, controller) { { episode: Any? -> MainActivityLambda59(model, controller, 5).invoke(episode); Unit } }
+                val onEpisodeClick = remember(model, controller) { { episode: Any? -> OpenItemActions(model, controller, 5).invoke(episode); Unit } }
                 SeriesDetailScreen(
                     seriesInfo,
                     seriesId,

@@ -80,22 +80,22 @@ class MainMenuContent(
         isLoading = loading,
         showShelfTitles = true,
         watchCounts = usage,
-        onOpenChannel = { MainActivityLambda59(model, controller, 20).invoke(it) },
-        onOpenSettings = { MainActivityLambda61(controller, 12).invoke() },
-        onAddSource = { MainActivityLambda61(controller, 1).invoke() },
-        onOpenProviders = { MainActivityLambda61(controller, 2).invoke() },
-        onOpenSearch = { MainActivityLambda61(controller, 3).invoke() },
+        onOpenChannel = { OpenItemActions(model, controller, 20).invoke(it) },
+        onOpenSettings = { NavigationActions(controller, 12).invoke() },
+        onAddSource = { NavigationActions(controller, 1).invoke() },
+        onOpenProviders = { NavigationActions(controller, 2).invoke() },
+        onOpenSearch = { NavigationActions(controller, 3).invoke() },
         onRefresh = { ViewModelCommands(model, 1).invoke() },
         isRefreshing = loading,
-        onOpenTrendingTv = { item -> CHANNELS.firstOrNull { it.title == item.title }?.let { MainActivityLambda59(model, controller, 1).invoke(it) } },
+        onOpenTrendingTv = { item -> CHANNELS.firstOrNull { it.title == item.title }?.let { OpenItemActions(model, controller, 1).invoke(it) } },
         onOpenFavorite = {},
         onPlayFeatured = { movie ->
           // The film plays at once, from the URL the film detail builds: host/movie/user/pass/id.ext.
           model.preparePlayback(0L, movie.name ?: "Film", movie.streamIcon)
           controller.navigate("player?url=" + Uri.encode("${model.host}/movie/${model.username}/${model.password}/${movie.streamId}.${movie.containerExtension ?: "mp4"}"))
         },
-        onOpenTrendingMovie = { item -> docs.firstOrNull { (it.name ?: "") == item.title }?.let { MainActivityLambda59(model, controller, 3).invoke(it) } },
-        onOpenHistoryEntry = { MainActivityLambda59(model, controller, 19).invoke(it) },
+        onOpenTrendingMovie = { item -> docs.firstOrNull { (it.name ?: "") == item.title }?.let { OpenItemActions(model, controller, 3).invoke(it) } },
+        onOpenHistoryEntry = { OpenItemActions(model, controller, 19).invoke(it) },
         headerFocusRequester = requester,
         // On a TV the top bar hands focus on to the second requester.
         onOpenTutorial = { if (flag) requestFocusSafely(secondRequester) },

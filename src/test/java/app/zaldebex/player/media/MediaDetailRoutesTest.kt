@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
 import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
-import app.zaldebex.player.MainActivityLambda59
+import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer
 import app.zaldebex.player.data.local.WatchHistoryItem
@@ -108,7 +108,7 @@ class MediaDetailRoutesTest {
         h.back(Screen.Settings.route)
 
         val episode = h.vm.seriesInfo!!.episodes!!.getValue("2").first()
-        rule.runOnUiThread { MainActivityLambda59(h.vm, h.nav, 5).invoke(episode) }
+        rule.runOnUiThread { OpenItemActions(h.vm, h.nav, 5).invoke(episode) }
         val played = h.playedUrl()!!
         assertEquals(base.format("series", "3121.mkv"), played)
         rule.runOnUiThread { h.nav.navigate(h.vm.navigateToNextEpisodeIfAvailable(played)!!) }

@@ -16,7 +16,7 @@ import androidx.media3.ui.PlayerView
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
 import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
-import app.zaldebex.player.MainActivityLambda59
+import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer
 import java.net.HttpURLConnection
@@ -94,7 +94,7 @@ class PlayerRouteTest {
         app.login()
         app.show(Screen.Live.route)
         app.await { app.vm.streams.size > 1 }
-        rule.runOnUiThread { MainActivityLambda59(app.vm, app.nav, 0).invoke(app.vm.streams[0]) }
+        rule.runOnUiThread { OpenItemActions(app.vm, app.nav, 0).invoke(app.vm.streams[0]) }
         app.await { app.route() == "player?url={url}" }
     }
 

@@ -3,9 +3,9 @@ package app.zaldebex.player
 import androidx.navigation.NavHostController
 
 /**
- * Lambda helpers for MainActivity.kt
+ * Navigation actions on the controller (back, a fixed route, back to a tab).
  */
-class MainActivityLambda61(private val controller: NavHostController, private val kind: Int) : Function0<Any?> {
+class NavigationActions(private val controller: NavHostController, private val kind: Int) : Function0<Any?> {
   override fun invoke(): Any? {
     when (kind) {
       0 -> {

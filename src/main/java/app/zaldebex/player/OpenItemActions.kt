@@ -12,9 +12,9 @@ import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.main.DirectChannel
 
 /**
- * Lambda helpers for MainActivity.kt
+ * Actions that prepare a channel, film, series, episode or history entry and open its screen.
  */
-class MainActivityLambda59(private val model: MainViewModel, private val controller: NavHostController, private val kind: Int) : Function1<Any?, Any?> {
+class OpenItemActions(private val model: MainViewModel, private val controller: NavHostController, private val kind: Int) : Function1<Any?, Any?> {
   /**
    * kind picks the action, and p must be the type that branch casts to, or the cast throws
    * ClassCastException. The result is always Unit.

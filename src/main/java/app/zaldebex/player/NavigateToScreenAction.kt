@@ -1,6 +1,6 @@
 package app.zaldebex.player
 
-class MainActivityLambda29(
+class NavigateToScreenAction(
   val `$onNavigate`: Function1<Screen, Unit>,
   val `$screen`: Screen,
   val `$id`: Int,
