@@ -120,7 +120,7 @@ class MainActivityContentLambda(
                 val onToggleFavorite = remember(model) { { ViewModelCommands(model, 7).invoke(); Unit } }
                 // The play action captures both model and controller, so a change in either
                 // rebuilds it.
-                val onPlayMovie = remember(model, controller) { { MainActivityKtExternalSyntheticLambda38(model, 2, controller).invoke(); Unit } }
+                val onPlayMovie = remember(model, controller) { { ClickActions(model, 2, controller).invoke(); Unit } }
 
                 VodDetailScreen(movieInfo, isFavorite, onToggleFavorite, onPlayMovie)
             }

@@ -222,7 +222,7 @@ class MainActivityKtExternalSyntheticLambda18 private constructor(
                     // Empty means first composition, so the handler is created even when nothing
                     // changed.
                     if (changed || remembered === Composer.Companion.Empty) {
-                        remembered = MainActivityKtExternalSyntheticLambda113(function, playlist, state, 6)
+                        remembered = PlaybackAndDialogActions(function, playlist, state, 6)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as Function0<Unit>

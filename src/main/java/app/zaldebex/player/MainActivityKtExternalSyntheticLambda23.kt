@@ -115,7 +115,7 @@ class MainActivityKtExternalSyntheticLambda23 : Function2<Any?, Any?, Any?> {
                         val z = impl.changedInstance(model) or impl.changed(release)
                         var o6 = impl.rememberedValue()
                         if (z || o6 === policy) {
-                            o6 = MainActivityKtExternalSyntheticLambda38(model, 0, release)
+                            o6 = ClickActions(model, 0, release)
                             impl.updateRememberedValue(o6)
                         }
                         val function1 = o6 as Function0<*>

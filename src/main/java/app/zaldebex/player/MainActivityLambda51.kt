@@ -169,18 +169,18 @@ class MainActivityLambda51 {
             selectedIndex = activePlaylistId,
             onAdd = addPlaylistAction(viewModel),
             onEdit = { playlist, name, url, user, pass ->
-                MainActivityKtExternalSyntheticLambda154(viewModel, context).invoke(playlist, name, url, user, pass)
+                EditPlaylistAction(viewModel, context).invoke(playlist, name, url, user, pass)
             },
             onDelete = { MainActivityHandlers(viewModel, 1, navigationHandler).invoke(it) },
             onSelect = { p, _ ->
-                // The result goes to MainActivityLambda21 kind 5: Home on success, a toast
+                // The result goes to ScreenCallbacks kind 5: Home on success, a toast
                 // otherwise.
                 viewModel.login(p.name, p.host, p.user, p.pass, p.liveStreamProxyBaseUrl, p.managedPlaylistId) { ok ->
-                    MainActivityLambda21({ _: Boolean -> }, navController, context, 5).invoke(ok)
+                    ScreenCallbacks({ _: Boolean -> }, navController, context, 5).invoke(ok)
                 }
             },
             // Disables the active playlist: clears the session, then toasts and reopens the list.
-            onBack = { MainActivityKtExternalSyntheticLambda113(viewModel, navigationHandler, context, 2).invoke() },
+            onBack = { PlaybackAndDialogActions(viewModel, navigationHandler, context, 2).invoke() },
             onRefresh = null,
             onNavigate = {}
         )

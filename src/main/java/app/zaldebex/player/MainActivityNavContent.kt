@@ -112,12 +112,12 @@ class MainActivityNavContent private constructor(
                 // The preview setting is read when the callback fires, not when it is built. No
                 // preview URL comes while the setting is off or no stream is selected.
                 val onPreviewProgram = remember(livePreviewState, selectedStream, model) {
-                    { program: EpgProgram -> MainActivityLambda21(model, selectedStream, livePreviewState, 2).invoke(program); Unit }
+                    { program: EpgProgram -> ScreenCallbacks(model, selectedStream, livePreviewState, 2).invoke(program); Unit }
                 }
                 // The selected stream is a key because the lambda captures it. Without it, play
                 // would start the previously selected stream.
                 val onPlayProgram = remember(selectedStream, model, controller) {
-                    { program: EpgProgram -> MainActivityLambda21(selectedStream, model, controller, 3).invoke(program); Unit }
+                    { program: EpgProgram -> ScreenCallbacks(selectedStream, model, controller, 3).invoke(program); Unit }
                 }
                 val onBack = remember(controller) { { controller.popBackStack(); Unit } }
                 EPGScreen(

@@ -6,7 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
-import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
+import app.zaldebex.player.ClickActions
 import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer
@@ -103,7 +103,7 @@ class MediaDetailRoutesTest {
         // The account's password as the provider gave it, after the details were fetched.
         h.vm.password = "p&ss#1%"
         val base = "${XtreamStubServer.url}/%s/demo/p&ss#1%%/%s"
-        rule.runOnUiThread { MainActivityKtExternalSyntheticLambda38(h.vm, 2, h.nav).invoke() }
+        rule.runOnUiThread { ClickActions(h.vm, 2, h.nav).invoke() }
         assertEquals(base.format("movie", "201.mp4"), h.playedUrl())
         h.back(Screen.Settings.route)
 

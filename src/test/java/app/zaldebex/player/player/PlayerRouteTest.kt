@@ -15,7 +15,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
-import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
+import app.zaldebex.player.ClickActions
 import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer
@@ -77,7 +77,7 @@ class PlayerRouteTest {
         app.await { app.vm.vodStreams.isNotEmpty() }
         app.vm.fetchMovieDetail(app.vm.vodStreams.first())
         app.await { app.vm.movieInfo != null }
-        rule.runOnUiThread { MainActivityKtExternalSyntheticLambda38(app.vm, 2, app.nav).invoke() }
+        rule.runOnUiThread { ClickActions(app.vm, 2, app.nav).invoke() }
         val url = "${XtreamStubServer.url}/movie/demo/demo123/${app.vm.vodStreams.first().streamId}.mp4"
         play { ready(url) }
         return url

@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.zaldebex.player.ViewModelCommands
-import app.zaldebex.player.MainActivityKtExternalSyntheticLambda38
+import app.zaldebex.player.ClickActions
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ZaldebexRelease
 
@@ -23,7 +23,7 @@ fun UpdateDialog(viewModel: MainViewModel, release: ZaldebexRelease) {
 	AlertDialog(
 		onDismissRequest = { ViewModelCommands(viewModel, 0)() },
 		confirmButton = {
-			Button(onClick = { MainActivityKtExternalSyntheticLambda38(viewModel, 0, release)() }) {
+			Button(onClick = { ClickActions(viewModel, 0, release)() }) {
 				Text(if (error != null) "Réessayer" else "Télécharger")
 			}
 		},

@@ -25,7 +25,7 @@ import java.util.TimeZone
  * Shared one-argument callback for several screens; [classId] selects the behaviour
  * and [arg0]..[arg2] hold the captured values.
  */
-class MainActivityLambda21 private constructor(
+class ScreenCallbacks private constructor(
     val classId: Int,
     val arg0: Any?,
     val arg1: Any?,

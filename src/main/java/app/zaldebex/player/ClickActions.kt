@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Each classId selects one action and fixes what first and second must hold; a mismatched pair
  * fails with ClassCastException when invoked, not when constructed.
  */
-class MainActivityKtExternalSyntheticLambda38(
+class ClickActions(
     @JvmField val first: Any?,
     @JvmField val classId: Int,
     @JvmField val second: Any?

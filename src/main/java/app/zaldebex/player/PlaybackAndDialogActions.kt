@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * Several no-argument callbacks sharing one class; [classId] selects which one runs.
  */
-class MainActivityKtExternalSyntheticLambda113(
+class PlaybackAndDialogActions(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val third: Any?,
@@ -106,7 +106,7 @@ class MainActivityKtExternalSyntheticLambda113(
                 val model = first as MainViewModel
                 val function = second as Function0<*>?
                 val context = third as Context?
-                val lambda = MainActivityKtExternalSyntheticLambda38(function, 1, context)
+                val lambda = ClickActions(function, 1, context)
                 model.viewModelScope.launch(block = MainViewModel3().runCase2(model) { lambda() })
                 Unit
             }

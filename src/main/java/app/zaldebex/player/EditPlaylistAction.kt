@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts a login for the given playlist and credentials.
  */
-class MainActivityKtExternalSyntheticLambda154(
+class EditPlaylistAction(
     @JvmField val model: MainViewModel,
     @JvmField val context: Context
 ) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
