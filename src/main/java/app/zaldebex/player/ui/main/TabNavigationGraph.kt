@@ -26,7 +26,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
-import app.zaldebex.player.MainActivityContentLambda
+import app.zaldebex.player.BrowseRoutesContent
 import app.zaldebex.player.MainActivityNavContent
 import app.zaldebex.player.MainMenuContent
 import app.zaldebex.player.PlayerScreenContent
@@ -131,32 +131,32 @@ fun RowScope.TabNavigationGraph(
                     showHomeBanner, showContinueWatching, showTopDocumentaries, contentFocus)) { invoke(entry) }
             }
 
-            composable("search") { entry -> with(MainActivityContentLambda(viewModel, 1, navController)) { invoke(entry) } }
+            composable("search") { entry -> with(BrowseRoutesContent(viewModel, 1, navController)) { invoke(entry) } }
 
             composable(Screen.Live.route) {
                 LiveChannelsScreen(viewModel, context, navController, sidebarOpen, firstLiveItemFocus, parentalLocked)
             }
 
             composable(Screen.Films.route) { entry ->
-                with(app.zaldebex.player.MainActivityLambda51(viewModel, sidebarOpen, firstVodItemFocus, navController, parentalLocked, 0)) { invoke(entry) }
+                with(app.zaldebex.player.FilmsSeriesPlaylistsContent(viewModel, sidebarOpen, firstVodItemFocus, navController, parentalLocked, 0)) { invoke(entry) }
             }
 
-            composable("vod_list") { entry -> with(MainActivityContentLambda(viewModel, 2, navController)) { invoke(entry) } }
+            composable("vod_list") { entry -> with(BrowseRoutesContent(viewModel, 2, navController)) { invoke(entry) } }
 
-            composable("movie_detail") { entry -> with(MainActivityContentLambda(viewModel, 3, navController)) { invoke(entry) } }
+            composable("movie_detail") { entry -> with(BrowseRoutesContent(viewModel, 3, navController)) { invoke(entry) } }
 
             composable(Screen.Series.route) { entry ->
-                with(app.zaldebex.player.MainActivityLambda51(viewModel, sidebarOpen, firstSeriesItemFocus, navController, parentalLocked, 1)) { invoke(entry) }
+                with(app.zaldebex.player.FilmsSeriesPlaylistsContent(viewModel, sidebarOpen, firstSeriesItemFocus, navController, parentalLocked, 1)) { invoke(entry) }
             }
 
-            composable("series_list") { entry -> with(MainActivityContentLambda(viewModel, 4, navController)) { invoke(entry) } }
+            composable("series_list") { entry -> with(BrowseRoutesContent(viewModel, 4, navController)) { invoke(entry) } }
 
             composable("series_detail") { entry -> with(MainActivityNavContent(viewModel, navController, watchHistory, 2)) { invoke(entry) } }
 
-            composable("channels") { entry -> with(MainActivityContentLambda(viewModel, 0, navController)) { invoke(entry) } }
+            composable("channels") { entry -> with(BrowseRoutesContent(viewModel, 0, navController)) { invoke(entry) } }
 
             composable(Screen.Playlists.route) { entry ->
-                with(app.zaldebex.player.MainActivityLambda51(navController, viewModel, context, activationManager, viewModel.playlists.collectAsState())) { invoke(entry) }
+                with(app.zaldebex.player.FilmsSeriesPlaylistsContent(navController, viewModel, context, activationManager, viewModel.playlists.collectAsState())) { invoke(entry) }
             }
 
             composable("activation") { entry -> with(MainActivityNavContent(activationManager, navController)) { invoke(entry) } }

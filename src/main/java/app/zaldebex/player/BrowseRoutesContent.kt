@@ -23,7 +23,7 @@ import app.zaldebex.player.ui.vod.VodScreen
  * Shared implementation of several navigation route contents and login callbacks,
  * selected by [caseId].
  */
-class MainActivityContentLambda(
+class BrowseRoutesContent(
     val first: Any,
     val caseId: Int,
     val second: Any,

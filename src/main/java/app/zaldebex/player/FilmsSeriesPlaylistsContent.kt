@@ -28,7 +28,7 @@ import app.zaldebex.player.utils.ActivationManager
  * Navigation destination content: [classId] 0 shows the VOD screen, 1 the series screen
  * and any other value the playlist screen.
  */
-class MainActivityLambda51 {
+class FilmsSeriesPlaylistsContent {
     /**
      * Selects the branch in invoke. The two constructors decide what the shared fields hold, so
      * each branch's casts succeed only for the matching constructor: 0 and 1 come from the second
