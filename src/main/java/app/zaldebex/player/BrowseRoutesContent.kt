@@ -46,7 +46,7 @@ class BrowseRoutesContent(
                 // Each remembered callback is created on first composition. After that it is
                 // replaced only when one of its keys changes, so unchanged keys give the screen the
                 // same instance on every recomposition.
-                val isFavorite = remember(favorites) { { id: Int -> MainActivityLambda57(favorites, 0).invoke(id) as Boolean } }
+                val isFavorite = remember(favorites) { { id: Int -> StateReadActions(favorites, 0).invoke(id) as Boolean } }
                 val onToggleFavorite = remember(model) { { stream: LiveStream -> ViewModelActions(model, 0).invoke(stream); Unit } }
                 // Callbacks that both call the model and navigate capture model and controller, so
                 // a change in either rebuilds them.

@@ -105,11 +105,11 @@ class FilmsSeriesPlaylistsContent {
             // unchanged.
             movieCount = viewModel.catalogCounts["vod"],
             // The three sidebar handlers differ only in the selector passed to
-            // MainActivityLambda27: 4, 5 and 6 here, 1, 2 and 3 in the series branch.
-            onDismissSidebar = MainActivityLambda27(sidebarOpen, 4),
+            // FixedStateSetters: 4, 5 and 6 here, 1, 2 and 3 in the series branch.
+            onDismissSidebar = FixedStateSetters(sidebarOpen, 4),
             firstItemFocusRequester = focusRequester,
-            onOpenSidebar = MainActivityLambda27(sidebarOpen, 5),
-            onExitToTabs = MainActivityLambda27(sidebarOpen, 6),
+            onOpenSidebar = FixedStateSetters(sidebarOpen, 5),
+            onExitToTabs = FixedStateSetters(sidebarOpen, 6),
             // The item handlers differ only in the ViewModelActions selector.
             movieProgress = { ViewModelActions(viewModel, 27).invoke(it) as Float? },
             moviePlot = { ViewModelActions(viewModel, 28).invoke(it) as String? },
@@ -141,10 +141,10 @@ class FilmsSeriesPlaylistsContent {
             onCategorySelected = { ViewModelActions(viewModel, 9).invoke(it) },
             sidebarOpen = sidebarOpen.value,
             seriesCount = viewModel.catalogCounts["series"],
-            onDismissSidebar = MainActivityLambda27(sidebarOpen, 1),
+            onDismissSidebar = FixedStateSetters(sidebarOpen, 1),
             firstItemFocusRequester = focusRequester,
-            onOpenSidebar = MainActivityLambda27(sidebarOpen, 2),
-            onExitToTabs = MainActivityLambda27(sidebarOpen, 3),
+            onOpenSidebar = FixedStateSetters(sidebarOpen, 2),
+            onExitToTabs = FixedStateSetters(sidebarOpen, 3),
             lastWatchedLabel = { ViewModelActions(viewModel, 10).invoke(it) as String? },
             searchResults = viewModel.seriesCatalogueSearch,
             onSearch = viewModel::searchSeriesCatalogue,

@@ -325,7 +325,7 @@ class MainActivityLambda34(
                         val stateChanged = composer.changed(focused)
                         var focusValue = composer.rememberedValue()
                         if (stateChanged || focusValue === empty) {
-                            focusValue = MainActivityLambda6(focused, 14)
+                            focusValue = StateSetters(focused, 14)
                             composer.updateRememberedValue(focusValue)
                         }
                         val onFocusChanged = focusValue as (Any?) -> Unit
@@ -395,7 +395,7 @@ class MainActivityLambda34(
                     // first MutableState instances passed, so callers must keep reusing the same
                     // state objects.
                     if (firstChange === empty) {
-                        firstChange = MainActivityLambda6(firstValue, 16)
+                        firstChange = StateSetters(firstValue, 16)
                         composer.updateRememberedValue(firstChange)
                     }
                     val onFirstChange = firstChange as (String) -> Unit
@@ -423,7 +423,7 @@ class MainActivityLambda34(
                     composer.startReplaceableGroup(5004770)
                     var thirdChange = composer.rememberedValue()
                     if (thirdChange === empty) {
-                        thirdChange = MainActivityLambda6(thirdValue, 17)
+                        thirdChange = StateSetters(thirdValue, 17)
                         composer.updateRememberedValue(thirdChange)
                     }
                     val onThirdChange = thirdChange as (String) -> Unit
@@ -436,7 +436,7 @@ class MainActivityLambda34(
                     composer.startReplaceableGroup(5004770)
                     var fourthChange = composer.rememberedValue()
                     if (fourthChange === empty) {
-                        fourthChange = MainActivityLambda6(fourthValue, 18)
+                        fourthChange = StateSetters(fourthValue, 18)
                         composer.updateRememberedValue(fourthChange)
                     }
                     val onFourthChange = fourthChange as (String) -> Unit

@@ -100,7 +100,7 @@ class MainMenuContent(
         // On a TV the top bar hands focus on to the second requester.
         onOpenTutorial = { if (flag) requestFocusSafely(secondRequester) },
         selectedTab = selected,
-        onSelectTab = { MainActivityLambda6(selectedState, 4).invoke(it) },
+        onSelectTab = { StateSetters(selectedState, 4).invoke(it) },
         onRemoveHistoryEntry = {},
         trendingSeries = emptyList(),
         onOpenTrendingSeries = {}

@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.zaldebex.player.MainActivityLambda6
+import app.zaldebex.player.StateSetters
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -54,7 +54,7 @@ fun ActivationScreen(
         @Suppress("UNCHECKED_CAST")
         OutlinedTextField(
             value = code.value,
-            onValueChange = { MainActivityLambda6(code as MutableState<Any?>, 9).invoke(it) },
+            onValueChange = { StateSetters(code as MutableState<Any?>, 9).invoke(it) },
             label = { Text("Code d'activation") },
             singleLine = true,
             modifier = Modifier.widthIn(max = 420.dp)

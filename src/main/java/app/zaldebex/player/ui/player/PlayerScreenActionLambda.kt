@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.zaldebex.player.MainActivityLambda27
-import app.zaldebex.player.MainActivityLambda6
+import app.zaldebex.player.FixedStateSetters
+import app.zaldebex.player.StateSetters
 import app.zaldebex.player.ui.playlist.lambda1240538197
 import app.zaldebex.player.ui.playlist.lambda1640334453
 import app.zaldebex.player.ui.playlist.lambda1888133078
@@ -35,7 +35,7 @@ fun SelectionPairLambda(state: MutableState<Pair<String, Int>?>): (String, Int) 
  * passed in, even if a different one arrives later.
  */
 fun ActionFabLambda(state: MutableState<Boolean>): @Composable () -> Unit = {
-    val onClick = remember { MainActivityLambda27(state, 21) }
+    val onClick = remember { FixedStateSetters(state, 21) }
     FloatingActionButton(
         onClick = onClick,
         containerColor = MaterialTheme.colorScheme.primary,
@@ -46,7 +46,7 @@ fun ActionFabLambda(state: MutableState<Boolean>): @Composable () -> Unit = {
 }
 
 fun PlaylistDialogButtonLambda(state: MutableState<Boolean>): @Composable () -> Unit = {
-    val onClick = remember { MainActivityLambda27(state, 26) }
+    val onClick = remember { FixedStateSetters(state, 26) }
     TextButton(onClick = onClick, content = lambda1240538197)
 }
 
@@ -55,7 +55,7 @@ fun PlaylistDialogButtonLambda(state: MutableState<Boolean>): @Composable () -> 
  */
 fun PlaylistDialogFieldLambda(state: MutableState<String>): @Composable () -> Unit = {
     val value = state.value
-    val onValueChange = remember { MainActivityLambda6(state, 19) }
+    val onValueChange = remember { StateSetters(state, 19) }
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
@@ -65,7 +65,7 @@ fun PlaylistDialogFieldLambda(state: MutableState<String>): @Composable () -> Un
 }
 
 fun PlaylistDialogSecondButtonLambda(state: MutableState<Boolean>): @Composable () -> Unit = {
-    val onClick = remember { MainActivityLambda27(state, 27) }
+    val onClick = remember { FixedStateSetters(state, 27) }
     TextButton(onClick = onClick, content = lambda1888133078)
 }
 
@@ -89,7 +89,7 @@ fun SettingsDialogSecondButtonLambda(state: MutableState<Boolean>): @Composable 
  */
 fun SettingsDialogFieldLambda(state: MutableState<String>): @Composable () -> Unit = {
     val value = state.value
-    val onValueChange = remember { MainActivityLambda6(state, 28) }
+    val onValueChange = remember { StateSetters(state, 28) }
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
@@ -105,7 +105,7 @@ fun SettingsDialogThirdButtonLambda(state: MutableState<Boolean>): @Composable (
 
 fun SettingsDialogSecondFieldLambda(state: MutableState<String>): @Composable () -> Unit = {
     val value = state.value
-    val onValueChange = remember { MainActivityLambda6(state, 27) }
+    val onValueChange = remember { StateSetters(state, 27) }
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,

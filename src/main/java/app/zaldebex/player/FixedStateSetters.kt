@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * sort key. The state's real type must match the branch, because the generic casts below are not
  * checked at runtime.
  */
-class MainActivityLambda27(state: MutableState<*>, val classId: Int) : () -> Unit {
+class FixedStateSetters(state: MutableState<*>, val classId: Int) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     val state = state as MutableState<Any?>
 

@@ -7,7 +7,7 @@ import app.zaldebex.player.data.local.FavoriteChannel
  * Selector 0 tests whether a stream id is a favorite. Any other selector runs the function held in
  * state.
  */
-class MainActivityLambda57(val state: State<*>, val classId: Int) : Function1<Any?, Any?> {
+class StateReadActions(val state: State<*>, val classId: Int) : Function1<Any?, Any?> {
 
     override fun invoke(obj: Any?): Any? {
         val state = state

@@ -7,9 +7,9 @@ import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
 
 /**
- * Lambda helpers for MainActivity.kt
+ * Setters of a state from an input (access, text, focus, digits); kind picks the conversion.
  */
-class MainActivityLambda6(private val state: MutableState<Any?>, private val kind: Int) : Function1<Any?, Any?> {
+class StateSetters(private val state: MutableState<Any?>, private val kind: Int) : Function1<Any?, Any?> {
   /**
    * kind picks how p is turned into state.value. Kind 2 only reads the state and returns a
    * Boolean. Every other kind writes the state and returns Unit.
