@@ -25,7 +25,6 @@ class EditPlaylistAction(
         val server = p3 as String
         val username = p4 as String?
         val password = p5 as String?
-        val model = model
         // The login runs in viewModelScope, so it stops if the model is cleared, and this call
         // returns immediately.
         model.viewModelScope.launch {

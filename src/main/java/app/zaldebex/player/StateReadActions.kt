@@ -10,7 +10,6 @@ import app.zaldebex.player.data.local.FavoriteChannel
 class StateReadActions(val state: State<*>, val classId: Int) : Function1<Any?, Any?> {
 
     override fun invoke(obj: Any?): Any? {
-        val state = state
         when (classId) {
             0 -> {
                 // Whether the given stream id is among the favorite channels.

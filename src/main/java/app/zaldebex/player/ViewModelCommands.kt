@@ -28,7 +28,6 @@ class ViewModelCommands(val model: MainViewModel, val classId: Int) : Function0<
             }
 
             2 -> {
-                val model = model
                 val value = model.selectedSeries
                 // The favorite is toggled only when a series is selected and a playlist is active.
                 // The toggle runs on the IO dispatcher.
@@ -53,7 +52,6 @@ class ViewModelCommands(val model: MainViewModel, val classId: Int) : Function0<
             }
 
             7 -> {
-                val model = model
                 val value = model.selectedMovie
                 // Same rule as for series: a selected movie and an active playlist are both
                 // required.
