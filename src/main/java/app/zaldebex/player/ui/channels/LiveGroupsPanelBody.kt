@@ -28,7 +28,7 @@ import androidx.room.coroutines.FlowUtil
  * Two lambdas sharing one class, chosen by [variant]:
  * 0 draws the content of the groups panel, 1 recomposes [ChannelScreenKt.LiveGroupsPanel].
  */
-class GroupsPanelLambda private constructor(
+class LiveGroupsPanelBody private constructor(
     val variant: Int,
     val groups: List<*>?,
     /** A [LazyListState] for variant 0, a [Modifier] for variant 1. */

@@ -23,7 +23,7 @@ import app.zaldebex.player.ui.theme.ColorKt
  * Draws one row: the title, a 6 dp gap, then the subtitle. The row is padded 6 dp horizontally and
  * 4 dp vertically, and the subtitle colour follows selected.
  */
-class ChannelTitleRowLambda(
+class TabLabelBody(
     private val title: String,
     private val titleSize: Long,
     private val subtitle: String,

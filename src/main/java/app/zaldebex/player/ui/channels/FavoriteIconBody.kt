@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.media3.ui.HtmlUtils
 import androidx.sqlite.SQLite
 
-class FavoriteIconLambda(
+class FavoriteIconBody(
     private val favorite: Boolean,
 ) : (Any?, Any?) -> Any {
 

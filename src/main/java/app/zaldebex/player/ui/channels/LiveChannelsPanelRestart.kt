@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 
 /** Recomposes [ChannelScreenKt.LiveChannelsPanel] with the captured arguments. */
-class LiveChannelsPanelLambda(
+class LiveChannelsPanelRestart(
     val groups: List<*>?,
     val selectedGroupId: Int?,
     val selectedChannelId: Int?,

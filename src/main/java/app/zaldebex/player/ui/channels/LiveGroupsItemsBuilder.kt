@@ -10,7 +10,7 @@ import app.zaldebex.player.data.model.LiveStream
  * Adds one lazy-list item per visible channel. The argument must be a LazyListIntervalContent or
  * the cast fails.
  */
-class LiveGroupsItemsLambda(
+class LiveGroupsItemsBuilder(
     private val cols: Int,
     private val firstFocus: FocusRequester,
     private val query: String,

@@ -8,7 +8,7 @@ import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.playlist.PlaylistScreenKt
 
 // classId 0 renders the channel context menu, 1 a playlist entry
-class ChannelScreenExternalSyntheticLambda48 private constructor(
+class ChannelContextMenuRestart private constructor(
     val classId: Int,
     val item: Any?,
     val firstFlag: Boolean,

@@ -8,7 +8,7 @@ import androidx.datastore.core.`SimpleActor$1`
 import app.zaldebex.player.MainActivityKtItemKeyLambda
 
 /** Adds one indexed item per channel entry to the lazy list of the channels panel. */
-class ChannelItemsLambda(
+class ChannelItemsBuilder(
     val channels: List<*>?,
     val channelsByGroup: Map<*, *>?,
     val onGroupClick: Function1<*, *>?,

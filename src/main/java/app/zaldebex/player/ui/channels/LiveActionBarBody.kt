@@ -21,7 +21,7 @@ import app.zaldebex.player.ui.theme.ColorKt
  * 0 draws the row of remote-color actions, 1 recomposes [ChannelScreenKt.LiveActionBar],
  * 2 recomposes [SeriesScreenKt.SeriesDetailScreen].
  */
-class ActionBarLambda private constructor(
+class LiveActionBarBody private constructor(
     val variant: Int,
     val requester: Any?,
     val flag: Boolean,

@@ -29,7 +29,7 @@ import androidx.room.coroutines.FlowUtil
  * This draws a column with a "Chaînes" heading above either a loading indicator or the channel
  * list.
  */
-class ChannelScreenExternalSyntheticLambda54(
+class ChannelsPanelBody(
     val channels: List<Any?>,
     val listState: LazyListState,
     val epgByChannel: Map<Any?, Any?>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 
-class ContextMenuItemLambda(
+class ContextMenuItemRestart(
     private val label: String,
     private val onClick: () -> Unit,
     private val modifier: Modifier,

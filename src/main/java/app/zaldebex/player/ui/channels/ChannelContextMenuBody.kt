@@ -26,7 +26,7 @@ import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.theme.ColorKt
 
 // classId 0 renders the menu column, any other value wraps it in a bordered surface
-class ChannelScreenExternalSyntheticLambda5(
+class ChannelContextMenuBody(
     val stream: LiveStream,
     val onPlay: Function0<Unit>,
     val focusRequester: FocusRequester,
@@ -120,7 +120,7 @@ class ChannelScreenExternalSyntheticLambda5(
                     SurfaceKt.Surface_T9BRK9s(null, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(16.0f),
                         surfaceColor, 0L, 0.0f, 0.0f, ImageKt.BorderStroke_cXLIe8U(1.0f, ColorKt.PanelBorder),
                         ThreadMap_jvmKt.composableLambda(composer, -1830463090,
-                            ChannelScreenExternalSyntheticLambda5(stream, onPlay, focusRequester, isFavorite,
+                            ChannelContextMenuBody(stream, onPlay, focusRequester, isFavorite,
                                 onToggleFavorite, hasCatchUp, onCatchUp, onGuide, 0)),
                         composer, 14156160, 57)
                 }

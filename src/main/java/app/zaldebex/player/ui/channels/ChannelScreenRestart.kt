@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Each time the composer runs it, this passes every captured argument unchanged to ChannelScreen.
  * ignoredFlags is accepted but never stored.
  */
-class ChannelScreenExternalSyntheticLambda43(
+class ChannelScreenRestart(
     val channels: List<Any?>,
     val categories: List<Any?>,
     val query: String,

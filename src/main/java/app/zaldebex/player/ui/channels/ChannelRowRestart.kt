@@ -10,7 +10,7 @@ import app.zaldebex.player.data.model.LiveStream
  * Calls ChannelRow again with the arguments captured when this was built, so a restarted
  * composition redraws the row with the same values.
  */
-class ChannelRowLambda(
+class ChannelRowRestart(
     private val stream: LiveStream,
     private val program: EpgProgram?,
     private val onClick: (LiveStream) -> Unit,

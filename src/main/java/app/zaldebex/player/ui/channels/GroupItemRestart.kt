@@ -10,7 +10,7 @@ import app.zaldebex.player.ui.settings.SettingsScreenKt
  * Holds one of two call shapes. classId is fixed by whichever constructor ran and decides which
  * composable invoke calls and how the untyped fields are cast back.
  */
-class ChannelRowCallLambda : (Any?, Any?) -> Any {
+class GroupItemRestart : (Any?, Any?) -> Any {
     private val classId: Int
     private val first: Any?
     private val flag: Boolean
