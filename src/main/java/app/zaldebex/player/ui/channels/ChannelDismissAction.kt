@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.channels
 import androidx.compose.runtime.MutableState
 import app.zaldebex.player.data.model.LiveStream
 
-class ChannelDismissLambda(
+class ChannelDismissAction(
     private val lockedChannelPin: (LiveStream) -> Unit,
     private val stream: LiveStream,
     private val state: MutableState<Any?>,

@@ -7,7 +7,7 @@ import app.zaldebex.player.data.model.LiveStream
  * Every classId opens the channel the same way. The argument must be a LiveStream, and both
  * callback and state pairs go to openChannel in this order.
  */
-class ChannelOpenLambda(
+class ChannelOpenAction(
     private val callback: (LiveStream) -> Unit,
     private val state: MutableState<Any?>,
     private val secondCallback: (LiveStream) -> Unit,

@@ -8,7 +8,7 @@ import app.zaldebex.player.data.model.LiveStream
  * Both constructors take the same types in a different order and fill the same fields. Callers
  * must match the order of the constructor they use.
  */
-class CategoryStreamSelectLambda : (Any?) -> Any {
+class CategoryStreamSelectAction : (Any?) -> Any {
     private val classId: Int
     private val selectedId: MutableState<Any?>
     private val callback: (Any?) -> Unit

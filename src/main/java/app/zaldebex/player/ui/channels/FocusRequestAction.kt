@@ -8,7 +8,7 @@ import app.zaldebex.player.data.model.LiveStream
 /**
  * Moves focus to the captured focus requester.
  */
-class ChannelItemAction(
+class FocusRequestAction(
     private val target: Any,
 ) : () -> Unit {
     /**
