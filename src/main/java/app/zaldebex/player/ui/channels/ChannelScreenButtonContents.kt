@@ -12,11 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared button contents for the channel screen.
-object ComposableSingletonsChannelScreen {
+object ChannelScreenButtonContents {
     /**
      * Stored as a val so each call site reuses one lambda instance.
      */
-    internal val `lambda$1795372895`: @Composable RowScope.() -> Unit = {
+    internal val guideTvContent: @Composable RowScope.() -> Unit = {
         Text("Guide TV")
     }
 
@@ -24,7 +24,7 @@ object ComposableSingletonsChannelScreen {
      * The icon has no description, so screen readers announce only the text. The 4 dp spacer keeps
      * the icon and label apart.
      */
-    internal val `lambda$1198202076`: @Composable RowScope.() -> Unit = {
+    internal val watchContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.PlayArrow, contentDescription = null)
         Spacer(
             Modifier.width(4.dp)
@@ -32,11 +32,11 @@ object ComposableSingletonsChannelScreen {
         Text("Regarder")
     }
 
-    internal val `lambda$959626584`: @Composable RowScope.() -> Unit = {
+    internal val catchupContent: @Composable RowScope.() -> Unit = {
         Text("Voir le rattrapage")
     }
 
-    internal val `lambda$1748731503`: @Composable RowScope.() -> Unit = {
+    internal val closeContent: @Composable RowScope.() -> Unit = {
         Text("Fermer")
     }
 }
