@@ -25,7 +25,7 @@ import app.zaldebex.player.ui.theme.ColorKt
  */
 class TabLabelBody(
     private val title: String,
-    private val titleSize: Long,
+    private val titleColor: Long,
     private val subtitle: String,
     private val selected: MutableState<Boolean>
 ) : (Any?, Any?) -> Any {
@@ -67,7 +67,7 @@ class TabLabelBody(
             `Scale$$ExternalSyntheticOutline0`.m(0, materializer, SkippableUpdater(composer), composer, 2058660585)
             val titleLarge = (composer.consume(TypographyKt.LocalTypography) as Typography).titleLarge
             TextKt.`Text__4IGK_g`(
-                title, null, titleSize, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleLarge, composer, 0, 0,
+                title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleLarge, composer, 0, 0,
                 65530
             )
             OffsetKt.Spacer(composer, SizeKt.`width_3ABfNKs`(companion, 6.0f))
