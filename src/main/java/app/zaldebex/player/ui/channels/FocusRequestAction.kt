@@ -9,13 +9,10 @@ import app.zaldebex.player.data.model.LiveStream
  * Moves focus to the captured focus requester.
  */
 class FocusRequestAction(
-    private val target: Any,
+    private val focusRequester: FocusRequester,
 ) : () -> Unit {
-    /**
-     * target must be a FocusRequester; any other type makes this cast throw ClassCastException.
-     */
     override fun invoke() {
-        (target as FocusRequester).requestFocusSafely()
+        focusRequester.requestFocusSafely()
     }
 }
 
