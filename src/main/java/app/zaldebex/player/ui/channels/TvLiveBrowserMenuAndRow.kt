@@ -33,7 +33,7 @@ import app.zaldebex.player.ui.vod.onTap
 //   fun openStream(onSelect: (LiveStream) -> Unit, onAlternate: (LiveStream) -> Unit, visible: MutableState<Boolean>, index: MutableState<Int>, stream: LiveStream)
 //   private fun setMenuIndex(index: MutableIntState, value: Int)
 //   fun setSelected(state: MutableState<LiveStream?>, stream: LiveStream?)
-//   @Composable fun tvChannelRowContent(stream: LiveStream, color: Color, favorite: Boolean, selected: Boolean, progress: Float, program: EpgProgram?, transform: (String) -> String)
+//   @Composable fun TvChannelRowBody(stream: LiveStream, color: Color, favorite: Boolean, selected: Boolean, progress: Float, program: EpgProgram?, transform: (String) -> String)
 @Composable
 private fun tabLabel(label: String, active: Boolean) {
     Row(Modifier.padding(horizontal = 6.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -100,7 +100,7 @@ private fun hideMenu(visible: MutableState<Boolean>, menuIndex: MutableIntState)
 private fun TvChannelRow(
     stream: LiveStream,
     now: EpgProgram?,
-    done: (String) -> String,
+    decodeText: (String) -> String,
     onFocused: Boolean,
     onSel: Boolean,
     onFav: Boolean,
@@ -122,6 +122,6 @@ private fun TvChannelRow(
         contentColor = fg,
         border = if (onSel) BorderStroke(2.dp, Color.White) else null,
     ) {
-        tvChannelRowContent(stream, fg, onFav, onSel, progress, now, done)
+        TvChannelRowBody(stream, fg, onFav, onSel, progress, now, decodeText)
     }
 }
