@@ -8,14 +8,11 @@ import app.zaldebex.player.data.model.LiveStream
 /**
  * Moves focus to the captured focus requester.
  */
-class ChannelItemAction(
-    private val target: Any,
+class FocusRequestAction(
+    private val focusRequester: FocusRequester,
 ) : () -> Unit {
-    /**
-     * target must be a FocusRequester; any other type makes this cast throw ClassCastException.
-     */
     override fun invoke() {
-        (target as FocusRequester).requestFocusSafely()
+        focusRequester.requestFocusSafely()
     }
 }
 

@@ -23,9 +23,9 @@ import app.zaldebex.player.ui.theme.ColorKt
  * Draws one row: the title, a 6 dp gap, then the subtitle. The row is padded 6 dp horizontally and
  * 4 dp vertically, and the subtitle colour follows selected.
  */
-class ChannelTitleRowLambda(
+class TabLabelBody(
     private val title: String,
-    private val titleSize: Long,
+    private val titleColor: Long,
     private val subtitle: String,
     private val selected: MutableState<Boolean>
 ) : (Any?, Any?) -> Any {
@@ -67,7 +67,7 @@ class ChannelTitleRowLambda(
             `Scale$$ExternalSyntheticOutline0`.m(0, materializer, SkippableUpdater(composer), composer, 2058660585)
             val titleLarge = (composer.consume(TypographyKt.LocalTypography) as Typography).titleLarge
             TextKt.`Text__4IGK_g`(
-                title, null, titleSize, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleLarge, composer, 0, 0,
+                title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleLarge, composer, 0, 0,
                 65530
             )
             OffsetKt.Spacer(composer, SizeKt.`width_3ABfNKs`(companion, 6.0f))
