@@ -422,7 +422,7 @@ fun TrackSelectionDialog(
                 groups.forEach { group ->
                     items(group.length) { i ->
                         Row(
-                            Modifier.fillMaxWidth().clickable(onClick = PlayerScreenKtExternalSyntheticLambda3(onTrackSelected, group, i)).padding(8.dp),
+                            Modifier.fillMaxWidth().clickable(onClick = TrackRowClick(onTrackSelected, group, i)).padding(8.dp),
                             horizontalArrangement = Arrangement.Center,
                         ) { trackRowContent(group.getTrackFormat(i), i, group.isTrackSelected(i), trackType)(this) }
                     }

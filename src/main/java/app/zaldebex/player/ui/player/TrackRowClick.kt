@@ -2,7 +2,7 @@ package app.zaldebex.player.ui.player
 
 import androidx.media3.common.Tracks
 
-public final class PlayerScreenKtExternalSyntheticLambda3(
+class TrackRowClick(
     private val onSelect: (Tracks.Group, Int) -> Unit,
     private val group: Tracks.Group,
     private val trackIndex: Int

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Action shared by three callers; [classId] selects which one runs.
  */
-public final class PlayerScreenKtExternalSyntheticLambda22 private constructor(
+class PlayerControlActions private constructor(
     private val classId: Int,
     private val mainState: MutableState<*>,
     private val auxState: MutableState<*>,

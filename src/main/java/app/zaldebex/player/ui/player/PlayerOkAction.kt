@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import app.zaldebex.player.data.model.Category
 
-public final class PlayerScreenKtExternalSyntheticLambda33(
+class PlayerOkAction(
     private val isLive: Boolean,
     private val player: ExoPlayer,
     private val onInteraction: () -> Unit,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Disposable effect shared by two callers; [classId] selects which one runs.
  */
-public final class PlayerScreenKtExternalSyntheticLambda31 private constructor(
+class PlayerDisposableEffect private constructor(
     private val classId: Int,
     private val anchor: Any,
     private val isLive: Boolean,
