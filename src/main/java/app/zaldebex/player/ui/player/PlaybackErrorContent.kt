@@ -21,7 +21,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Centered message with a single action button below it.
  */
-public final class PlayerScreenKtExternalSyntheticLambda36(
+class PlaybackErrorContent(
     private val channelIndex: MutableIntState,
     private val visible: MutableState<Boolean>,
     private val message: MutableState<String>,

@@ -38,7 +38,7 @@ import app.zaldebex.player.MainActivityLambda38
  * placeholder when live, the seek row when not live, the action buttons and, when compact, the
  * optional device controls.
  */
-class PlayerScreenLambda76(
+class PlayerBarContent(
     val isCompactLayout: Boolean,
     val isLive: Boolean,
     val timeline: List<*>,

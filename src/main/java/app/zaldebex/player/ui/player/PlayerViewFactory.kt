@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.zaldebex.player.ui.QuickMenu
 
-public final class PlayerScreenKtExternalSyntheticLambda34(
+class PlayerViewFactory(
     private val exoPlayer: ExoPlayer,
     private val resizeModeState: MutableIntState,
     private val playerViewHolder: MutableState<PlayerView?>,
