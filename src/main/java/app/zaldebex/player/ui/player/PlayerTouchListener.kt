@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.ui.PlayerView
 
 class PlayerTouchListener(
-    private val fullscreen: Boolean,
+    private val isLive: Boolean,
     private val playerView: PlayerView,
     private val onTap: () -> Unit,
     private val controlsVisible: MutableState<Boolean>
@@ -16,7 +16,7 @@ class PlayerTouchListener(
         // Only ACTION_UP acts. Returning false leaves the event unconsumed, so the view still
         // handles it.
         if (event.action == MotionEvent.ACTION_UP) {
-            if (fullscreen) {
+            if (isLive) {
                 // Taps in the bottom part hide the controls and trigger the tap action
                 if (event.y < playerView.height * 0.72f) {
                     // The cut is at 72% of the height. With a height of 1000 px, y = 700 toggles

@@ -1,6 +1,7 @@
 package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.MutableState
+import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
@@ -35,11 +36,11 @@ internal class TrackOverrideSelection(
                 state.value = false
             }
             else -> {
-                // Text tracks (type 3) are re-enabled first. Without this, a picked subtitle track
+                // Text tracks are re-enabled first. Without this, a picked subtitle track
                 // would stay hidden if text was disabled.
                 val paramBuilder = player.trackSelectionParameters
                     .buildUpon()
-                    .setTrackTypeDisabled(3, false)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
 
                 paramBuilder.setOverrideForType(
                     TrackSelectionOverride(

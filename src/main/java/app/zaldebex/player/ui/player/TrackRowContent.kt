@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
+import androidx.media3.common.C
 import androidx.media3.common.Format
 
 /**
@@ -37,12 +38,12 @@ internal fun trackRowContent(
         Text(text = text, color = color, fontWeight = fontWeight)
 
         // Keeps the MIME subtype, or the whole string if it has no slash. For example,
-        // "audio/mp4a-latm" gives "mp4a-latm". Only audio tracks (type 1) add the channel count,
+        // "audio/mp4a-latm" gives "mp4a-latm". Only audio tracks add the channel count,
         // as in "mp4a-latm | 2 ch".
-        val text2 = "${format.sampleMimeType?.substringAfter("/") ?: "Unknown"}${if (trackType == 1) " | ${format.channelCount} ch" else ""}"
+        val codecText = "${format.sampleMimeType?.substringAfter("/") ?: "Unknown"}${if (trackType == C.TRACK_TYPE_AUDIO) " | ${format.channelCount} ch" else ""}"
 
         Text(
-            text = text2,
+            text = codecText,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
             style = MaterialTheme.typography.labelSmall,
         )
