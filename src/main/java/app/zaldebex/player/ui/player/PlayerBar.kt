@@ -85,7 +85,7 @@ enum class RemoteKey(val color: Color) {
 @Composable
 internal fun PlayerBar(
     modifier: Modifier,
-    isCompactLayout: Boolean,
+    compact: Boolean,
     isLive: Boolean,
     timeline: List<LiveTimelineEntry>,
     isFavorite: Boolean,
@@ -117,7 +117,6 @@ internal fun PlayerBar(
     onBrightnessChange: (Float) -> Unit,
     onVolumeChange: (Float) -> Unit,
 ) {
-    val compact = isCompactLayout
     Surface(modifier = modifier, color = Color(0xE6070F1F)) {
         Column(
             modifier = Modifier.padding(horizontal = if (compact) 12.dp else 18.dp, vertical = if (compact) 10.dp else 14.dp),
