@@ -10,10 +10,10 @@ import androidx.media3.exoplayer.ExoPlayer
  * through the held states.
  */
 internal class LiveChannelSwitch(
-    private val channelNameOf: (Int) -> String?,
+    private val channelUrlAt: (Int) -> String?,
     private val selectedIndex: MutableIntState,
     private val overlayVisible: MutableState<Boolean>,
-    private val channelState: MutableState<Int>,
+    private val switchCountState: MutableState<Int>,
     private val urlState: MutableState<String>,
     private val startState: MutableLongState,
     private val indexState: MutableIntState,
@@ -23,13 +23,13 @@ internal class LiveChannelSwitch(
     private val player: ExoPlayer,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        // Selection and overlay are updated before the switch runs. channelNameOf may return null,
-        // and that null is passed on as newName unchanged.
+        // Selection and overlay are updated before the switch runs. channelUrlAt may return null,
+        // and that null is passed on as newUrl unchanged.
         selectedIndex.liveChannelIndex(index)
         overlayVisible.liveChannelOverlayVisible(true)
         switchLiveChannel(
-            newName = channelNameOf(index),
-            channelId = channelState,
+            newUrl = channelUrlAt(index),
+            switchCount = switchCountState,
             url = urlState,
             startPosition = startState,
             mediaIndex = indexState,
