@@ -18,8 +18,8 @@ class PlayerKeyListener(
     private val onTogglePlayPause: () -> Unit,
     private val onShowControls: () -> Unit,
     private val player: ExoPlayer,
-    private val nextChannelId: (String) -> String?,
-    private val previousChannelId: (String) -> String?,
+    private val nextChannelUrl: (String) -> String?,
+    private val previousChannelUrl: (String) -> String?,
     private val centerDown: MutableState<Boolean>,
     private val favoriteHeld: MutableState<Boolean>,
     private val channelListVisible: MutableState<Boolean>,
@@ -31,7 +31,7 @@ class PlayerKeyListener(
     private val onSeekBy: (Long) -> Unit,
     private val groups: State<List<*>>,
     private val groupIndex: MutableIntState,
-    private val currentChannelId: MutableState<String>,
+    private val playbackUrl: MutableState<String>,
     private val heldFavoriteTarget: () -> Int,
     private val onStepChannel: (Int, String?) -> Unit,
     private val showQuickMenu: MutableState<Boolean>,
@@ -133,11 +133,11 @@ class PlayerKeyListener(
             }
 
             KeyEvent.KEYCODE_CHANNEL_UP -> {
-                if (isLive) onStepChannel(1, nextChannelId(currentChannelId.value)); return true
+                if (isLive) onStepChannel(1, nextChannelUrl(playbackUrl.value)); return true
             }
 
             KeyEvent.KEYCODE_CHANNEL_DOWN -> {
-                if (isLive) onStepChannel(-1, previousChannelId(currentChannelId.value)); return true
+                if (isLive) onStepChannel(-1, previousChannelUrl(playbackUrl.value)); return true
             }
 
             // An unknown duration is reported as a negative value, so it is clamped to 0. A step
@@ -209,7 +209,7 @@ class PlayerKeyListener(
                 }
                 // On live TV without the list, UP zaps like CHANNEL_UP. On VOD it opens the info.
                 if (isLive) {
-                    onStepChannel(1, nextChannelId(currentChannelId.value)); return true
+                    onStepChannel(1, nextChannelUrl(playbackUrl.value)); return true
                 }
                 onInfo(); return true
             }
@@ -228,7 +228,7 @@ class PlayerKeyListener(
                     return true
                 }
                 // On VOD, DOWN is consumed and does nothing.
-                if (isLive) onStepChannel(-1, previousChannelId(currentChannelId.value)); return true
+                if (isLive) onStepChannel(-1, previousChannelUrl(playbackUrl.value)); return true
             }
 
             KeyEvent.KEYCODE_CAPTIONS, KeyEvent.KEYCODE_PROG_GREEN -> {
