@@ -253,7 +253,7 @@ fun LiveTimelineStrip(entries: List<LiveTimelineEntry>) {
 fun TouchSeekBar(progress: Float, durationMs: Long, onSeek: (Long) -> Unit, onSeekFinished: (Long) -> Unit) {
     val widthPx = remember { mutableIntStateOf(1) }
     val positionMs = remember { mutableLongStateOf(0L) }
-    val drag = TouchSeekDragLambda(durationMs > 0L, durationMs, onSeek, widthPx, positionMs)
+    val drag = touchSeekDrag(durationMs > 0L, durationMs, onSeek, widthPx, positionMs)
     Box(
         Modifier.fillMaxWidth().height(28.dp)
             .onSizeChanged { widthPx.intValue = it.width.coerceAtLeast(1) }

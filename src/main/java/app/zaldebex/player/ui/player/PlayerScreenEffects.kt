@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 /**
  * Rounds width times fraction, then shifts 10 px left, e.g. 400 × 0.5 gives 190.
  */
-fun PlayerScreenEffectLambda(
+fun sliderLabelOffset(
     fraction: Float,
     sliderWidth: MutableIntState,
 ): Density.() -> IntOffset = {
@@ -23,7 +23,7 @@ fun PlayerScreenEffectLambda(
 }
 
 // Draws the player edge to edge with hidden system bars while it is shown.
-fun PlayerScreenImmersiveLambda(
+fun immersivePlayerEffect(
     activity: Activity?,
     previousBrightness: Float,
 ): DisposableEffectScope.() -> DisposableEffectResult = {

@@ -7,7 +7,7 @@ import kotlin.ranges.coerceIn
 /**
  * Ignored when disabled. The position state is updated before onSeek, so both see the same value.
  */
-fun TouchSeekDragLambda(
+fun touchSeekDrag(
     enabled: Boolean,
     durationMs: Long,
     onSeek: (Long) -> Unit,
