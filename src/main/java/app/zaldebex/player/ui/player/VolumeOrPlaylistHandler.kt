@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableFloatState
 internal class VolumeOrPlaylistHandler(
     private val number: Int,
     private val classId: Int,
-    private val service: Any?,
-    private val argument: Any?,
-    private val container: Any?,
+    private val audioManager: Any?,
+    private val onInteraction: Any?,
+    private val volumeState: Any?,
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?): Any? {
@@ -19,12 +19,12 @@ internal class VolumeOrPlaylistHandler(
                 // Volume is clamped to 0..1, then scaled by number and truncated. For example,
                 // number 15 and volume 0.5 give 7. Flags 0 request no system volume UI.
                 val setVolume: Float = volume.coerceIn(0f, 1f)
-                (container as MutableFloatState).floatValue = setVolume
-                (service as AudioManager).setStreamVolume(
+                (volumeState as MutableFloatState).floatValue = setVolume
+                (audioManager as AudioManager).setStreamVolume(
                     AudioManager.STREAM_MUSIC,
                     (number * setVolume).toInt(), 0
                 )
-                (argument as () -> Unit)()
+                (onInteraction as () -> Unit)()
                 Unit
             }
             else -> Unit
