@@ -85,7 +85,7 @@ enum class RemoteKey(val color: Color) {
 @Composable
 internal fun PlayerBar(
     modifier: Modifier,
-    isCompactLayout: Boolean,
+    compact: Boolean,
     isLive: Boolean,
     timeline: List<LiveTimelineEntry>,
     isFavorite: Boolean,
@@ -117,7 +117,6 @@ internal fun PlayerBar(
     onBrightnessChange: (Float) -> Unit,
     onVolumeChange: (Float) -> Unit,
 ) {
-    val compact = isCompactLayout
     Surface(modifier = modifier, color = Color(0xE6070F1F)) {
         Column(
             modifier = Modifier.padding(horizontal = if (compact) 12.dp else 18.dp, vertical = if (compact) 10.dp else 14.dp),
@@ -254,7 +253,7 @@ fun LiveTimelineStrip(entries: List<LiveTimelineEntry>) {
 fun TouchSeekBar(progress: Float, durationMs: Long, onSeek: (Long) -> Unit, onSeekFinished: (Long) -> Unit) {
     val widthPx = remember { mutableIntStateOf(1) }
     val positionMs = remember { mutableLongStateOf(0L) }
-    val drag = TouchSeekDragLambda(durationMs > 0L, durationMs, onSeek, widthPx, positionMs)
+    val drag = touchSeekDrag(durationMs > 0L, durationMs, onSeek, widthPx, positionMs)
     Box(
         Modifier.fillMaxWidth().height(28.dp)
             .onSizeChanged { widthPx.intValue = it.width.coerceAtLeast(1) }
@@ -422,7 +421,7 @@ fun TrackSelectionDialog(
                 groups.forEach { group ->
                     items(group.length) { i ->
                         Row(
-                            Modifier.fillMaxWidth().clickable(onClick = PlayerScreenKtExternalSyntheticLambda3(onTrackSelected, group, i)).padding(8.dp),
+                            Modifier.fillMaxWidth().clickable(onClick = TrackRowClick(onTrackSelected, group, i)).padding(8.dp),
                             horizontalArrangement = Arrangement.Center,
                         ) { trackRowContent(group.getTrackFormat(i), i, group.isTrackSelected(i), trackType)(this) }
                     }
