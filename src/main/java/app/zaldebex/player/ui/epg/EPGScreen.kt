@@ -330,7 +330,7 @@ fun MobileCatchupScreen(
                         LandscapeListRow(
                             title = day,
                             isSelected = dayIndex == index,
-                            onClick = EPGScreenKtExternalSyntheticLambda15(onDayChange, dayIndex, 0)
+                            onClick = SelectIndexAction(onDayChange, dayIndex, 0)
                         )
                     }
                     // The mode filters share the day row after the day entries. Their counts come
@@ -339,21 +339,21 @@ fun MobileCatchupScreen(
                         LandscapeListRow(
                             title = "Tous",
                             isSelected = mode == "all",
-                            onClick = EPGScreenKtExternalSyntheticLambda11(2, onModeClick)
+                            onClick = EpgModeAction(2, onModeClick)
                         )
                     }
                     item {
                         LandscapeListRow(
                             title = "Archives ($archivedProgramsCount)",
                             isSelected = mode == "archived",
-                            onClick = EPGScreenKtExternalSyntheticLambda11(1, onModeClick)
+                            onClick = EpgModeAction(1, onModeClick)
                         )
                     }
                     item {
                         LandscapeListRow(
                             title = "\u00c0 venir ($upcomingProgsCount)",
                             isSelected = mode == "scheduled",
-                            onClick = EPGScreenKtExternalSyntheticLambda11(0, onModeClick)
+                            onClick = EpgModeAction(0, onModeClick)
                         )
                     }
                 }
@@ -459,7 +459,7 @@ fun MobileCatchupScreen(
                 LandscapeListRow(
                     title = day,
                     isSelected = dayIndex == index,
-                    onClick = EPGScreenKtExternalSyntheticLambda15(onDayChange, dayIndex, 0)
+                    onClick = SelectIndexAction(onDayChange, dayIndex, 0)
                 )
             }
         }
@@ -473,21 +473,21 @@ fun MobileCatchupScreen(
                 LandscapeListRow(
                     title = "Tous",
                     isSelected = mode == "all",
-                    onClick = EPGScreenKtExternalSyntheticLambda11(2, onModeClick)
+                    onClick = EpgModeAction(2, onModeClick)
                 )
             }
             item {
                 LandscapeListRow(
                     title = "Archives ($archivedProgramsCount)",
                     isSelected = mode == "archived",
-                    onClick = EPGScreenKtExternalSyntheticLambda11(1, onModeClick)
+                    onClick = EpgModeAction(1, onModeClick)
                 )
             }
             item {
                 LandscapeListRow(
                     title = "\u00c0 venir ($upcomingProgsCount)",
                     isSelected = mode == "scheduled",
-                    onClick = EPGScreenKtExternalSyntheticLambda11(0, onModeClick)
+                    onClick = EpgModeAction(0, onModeClick)
                 )
             }
         }

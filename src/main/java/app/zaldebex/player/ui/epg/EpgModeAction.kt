@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.epg
 /**
  * Passes a fixed filter or seek value to [callback]; [variant] selects the value.
  */
-class EPGScreenKtExternalSyntheticLambda11(
+class EpgModeAction(
     val variant: Int,
     val callback: Function1<Any?, Any?>,
 ) : Function0<Unit> {

@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.epg
 /**
  * Passes [value] to [callback].
  */
-class EPGScreenKtExternalSyntheticLambda15(
+class SelectIndexAction(
     val callback: Function1<Int, Any?>,
     val value: Int,
     val variant: Int,
