@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 /**
  * Each lambda is built once, on first access to the object, and reused by every caller.
  */
-object `ComposableSingletons$MainMenuScreenKt` {
-  internal val `lambda$6571824`: @Composable (RowScope.() -> Unit) =
+object MainMenuButtonContents {
+  internal val watchButtonContent: @Composable (RowScope.() -> Unit) =
       @Composable {
         // The icon has no description, so "Regarder" carries the accessible label.
         Icon(Icons.Default.PlayArrow, null)
@@ -25,6 +25,6 @@ object `ComposableSingletons$MainMenuScreenKt` {
         Text("Regarder")
       }
 
-  internal val `lambda$_638646305`: @Composable (RowScope.() -> Unit) =
+  internal val closeButtonContent: @Composable (RowScope.() -> Unit) =
       @Composable { Text("Fermer") }
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 /**
  * Each val is built once, on first access to the object, and every caller shares that one lambda.
  */
-object ComposableSingletonsEPGScreen {
-  internal val `lambda$_526062105`: @Composable (RowScope.() -> Unit) =
+object EpgButtonContents {
+  internal val playButtonContent: @Composable (RowScope.() -> Unit) =
       @Composable {
         // The null description makes the icon decorative, so screen readers announce only the text
         // that follows.
@@ -27,10 +27,10 @@ object ComposableSingletonsEPGScreen {
         Text("Lire")
       }
 
-  internal val `lambda$874221336`: @Composable (RowScope.() -> Unit) =
+  internal val backToLiveButtonContent: @Composable (RowScope.() -> Unit) =
       @Composable { Text("Retour au direct") }
 
-  internal val `lambda$1547516253`: @Composable (RowScope.() -> Unit) =
+  internal val watchFromStartButtonContent: @Composable (RowScope.() -> Unit) =
       @Composable {
         Icon(Icons.Default.PlayArrow, null)
         Spacer(Modifier.width(6.dp))
@@ -40,5 +40,5 @@ object ComposableSingletonsEPGScreen {
   /**
    * This one has no RowScope receiver, so it fits a plain content slot.
    */
-  internal val `lambda$_1576223989`: @Composable (() -> Unit) = @Composable { Text("Tout") }
+  internal val allLabel: @Composable (() -> Unit) = @Composable { Text("Tout") }
 }
