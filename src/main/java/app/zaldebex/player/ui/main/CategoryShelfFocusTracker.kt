@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.functions.Function1
 
 // 0 stores the focus state, any other id clears the state.
-internal class CategoryShelfFocusLambda(private val isFocused: MutableState<Any?>, private val classId: Int) : Function1<Any?, Unit> {
+internal class CategoryShelfFocusTracker(private val isFocused: MutableState<Any?>, private val classId: Int) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
         when (this.classId) {
             0 -> {

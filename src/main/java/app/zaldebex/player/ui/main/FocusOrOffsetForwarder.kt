@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.main
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
 
-class MainMenuScreenLambda0(
+class FocusOrOffsetForwarder(
     private val classId: Int,
     private val callback: (Any?) -> Unit
 ) : (Any?) -> Unit {

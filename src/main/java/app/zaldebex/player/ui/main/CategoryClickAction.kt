@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 
 // Ids 1 to 3 pass the whole category, the others only its id.
-internal class CategoryClickLambda(
+internal class CategoryClickAction(
     private val onCategoryClick: Function1<Any?, Any?>,
     private val category: Category,
     private val classId: Int

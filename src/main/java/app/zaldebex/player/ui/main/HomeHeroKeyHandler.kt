@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 
-internal class HomeHeroKeyLambda private constructor(private val classId: Int) : Function1<Any?, Any> {
+internal class HomeHeroKeyHandler private constructor(private val classId: Int) : Function1<Any?, Any> {
     // Sidebar callback
     var onSidebarRequested: Any? = null
 
@@ -22,8 +22,8 @@ internal class HomeHeroKeyLambda private constructor(private val classId: Int) :
                 val nativeKeyEvent: KeyEvent = (p0 as androidx.compose.ui.input.key.KeyEvent).nativeKeyEvent
                 var handled = false
                 // First key down of D-pad left opens the sidebar
-                if (nativeKeyEvent.action == 0 && nativeKeyEvent.repeatCount == 0
-                    && nativeKeyEvent.keyCode == 21) {
+                if (nativeKeyEvent.action == KeyEvent.ACTION_DOWN && nativeKeyEvent.repeatCount == 0
+                    && nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // With no callback the result stays false, so the key event is not consumed
                     // and goes on to other handlers.
                     val callback = onSidebarRequested as Function0<*>?
