@@ -179,7 +179,7 @@ fun EPGScreen(
 
     // The title reflects catch-up availability across streams, not the current channel.
     MobileCatchupScreen(
-        channelName = if (hasArchiveStreams) "Rattrapage" else "Guide TV",
+        title = if (hasArchiveStreams) "Rattrapage" else "Guide TV",
         categories = categories,
         liveStreams = channels,
         initialChannelId = initialChannelId,
@@ -204,7 +204,7 @@ fun EPGScreen(
             hasArchiveStreams && channelHasArchive && stop < now
         },
         onPlayCatchup = onPlayCatchup,
-        onSelectPrograming = { programme ->
+        onSelectProgramme = { programme ->
             selectedProgramme.value = programme
             onSelectProgramme(programme, index.intValue)
         },
@@ -220,7 +220,7 @@ fun EPGScreen(
 
 @Composable
 fun MobileCatchupScreen(
-    channelName: String,
+    title: String,
     categories: ArrayList<Category>,
     liveStreams: List<LiveStream>,
     initialChannelId: Int?,
@@ -236,7 +236,7 @@ fun MobileCatchupScreen(
     selectedProgramme: EpgProgram?,
     canPlay: (EpgProgram) -> Boolean,
     onPlayCatchup: (EpgProgram) -> Unit,
-    onSelectPrograming: (EpgProgram) -> Unit,
+    onSelectProgramme: (EpgProgram) -> Unit,
     onSelectArchivedProgram: (EpgProgram) -> Unit,
     programmeListState: LazyListState = rememberLazyListState()
 ) {
@@ -287,7 +287,7 @@ fun MobileCatchupScreen(
                     .fillMaxHeight()
             ) {
                 Text(
-                    text = channelName,
+                    text = title,
                     style = MaterialTheme.typography.titleLarge
                 )
 
@@ -385,9 +385,9 @@ fun MobileCatchupScreen(
                                 isSelected = programme == selectedProgramme,
                                 hasArchive = canPlay(programme),
                                 onPlayClick = onPlayCatchup,
-                                onFocused = selectProgramAction(programme, onSelectPrograming),
+                                onFocused = selectProgramAction(programme, onSelectProgramme),
                                 onClick = { onSelectArchivedProgram(programme) },
-                                onLockedClick = selectProgramAction(programme, onSelectPrograming)
+                                onLockedClick = selectProgramAction(programme, onSelectProgramme)
                             )
                         }
                     }
@@ -406,7 +406,7 @@ fun MobileCatchupScreen(
             .padding(16.dp)
     ) {
         Text(
-            text = channelName,
+            text = title,
             style = MaterialTheme.typography.headlineMedium,
             fontWeight = FontWeight.Bold
         )
@@ -527,9 +527,9 @@ fun MobileCatchupScreen(
                         isSelected = programme == selectedProgramme,
                         hasArchive = canPlay(programme),
                         onPlayClick = onPlayCatchup,
-                        onFocused = selectProgramAction(programme, onSelectPrograming),
+                        onFocused = selectProgramAction(programme, onSelectProgramme),
                         onClick = { onSelectArchivedProgram(programme) },
-                        onLockedClick = selectProgramAction(programme, onSelectPrograming)
+                        onLockedClick = selectProgramAction(programme, onSelectProgramme)
                     )
                 }
             }
