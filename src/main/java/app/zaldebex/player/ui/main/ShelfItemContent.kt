@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.zaldebex.player.ui.epg.EPGScreenLambda15
 
-class MainMenuScreenLambda20(
+class ShelfItemContent(
     private val item: ShelfItem,
     private val index: Int,
     private val isMovie: Boolean,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 /**
  * Label showing [count]; [variant] selects the label text.
  */
-class EPGScreenKtExternalSyntheticLambda12(
+class EpgCountLabel(
     val count: Int,
     val variant: Int,
 ) : Function2<Composer, Int, Unit> {

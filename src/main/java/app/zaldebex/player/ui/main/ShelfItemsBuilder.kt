@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-class MainMenuScreenLambda13(
+class ShelfItemsBuilder(
     private val list: ArrayList<ShelfItem>,
     private val isMovie: Boolean,
     private val isFavoriteShelf: Boolean,
@@ -20,7 +20,7 @@ class MainMenuScreenLambda13(
         val content = p1 as LazyListIntervalContent
         // One lazy item per shelf entry
         list.forEachIndexed { index, item ->
-            val lambda = MainMenuScreenLambda20(item, index, isMovie, isFavoriteShelf, hasFocus, onItemClick, focusedIndex)
+            val lambda = ShelfItemContent(item, index, isMovie, isFavoriteShelf, hasFocus, onItemClick, focusedIndex)
             // Each item keeps its own index, so focus and clicks map back to this position.
             content.item(content = ComposableLambdaImpl(944299218, true, lambda))
         }

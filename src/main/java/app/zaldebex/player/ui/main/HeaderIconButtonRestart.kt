@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Calls HeaderIconButton again with the same captured arguments when its scope restarts.
  */
-class MainMenuScreenLambda24(
+class HeaderIconButtonRestart(
     private val onClick: () -> Unit,
     private val icon: ImageVector,
     private val label: String,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 
-class MainMenuScreenLambda3(
+class ShelfCardRestart(
   private val item: ShelfItem,
   private val isFocused: Boolean,
   private val isMovie: Boolean,

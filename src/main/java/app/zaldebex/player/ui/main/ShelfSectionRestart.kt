@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.main
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
-class MainMenuScreenLambda14(
+class ShelfSectionRestart(
   private val title: String,
   private val items: ArrayList<ShelfItem>,
   private val isMovie: Boolean,
