@@ -9,10 +9,8 @@ internal class EpgSimpleItemsBuilder(
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
-        val builder = scope
-        val size = list.size
         // Only chip variant 1 is added here, with no header or footer. An empty list adds nothing.
-        builder.items(size) {
+        scope.items(list.size) {
             EpgFilterChipItem(selectedIndex, onSelect, list, 1).invoke(this, it)
         }
     }
