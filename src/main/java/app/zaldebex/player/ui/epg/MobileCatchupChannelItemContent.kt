@@ -19,7 +19,7 @@ internal class MobileCatchupChannelItemContent(
     @Composable
     fun LazyItemScope.Content(index: Int) {
         // Index must be below items' size, or this throws.
-        val channel = items.get(index)
+        val channel = items[index]
         when (classId) {
             0 -> {
                 val name = channel.name
