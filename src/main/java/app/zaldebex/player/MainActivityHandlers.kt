@@ -13,7 +13,7 @@ import app.zaldebex.player.data.local.FavoriteChannel
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModel3
+import app.zaldebex.player.ui.LaunchBlocks
 import app.zaldebex.player.ui.settings.TvSettingsRows
 import app.zaldebex.player.utils.LicenseAccess
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class MainActivityHandlers(
             val playlist = obj as Playlist
             // Deleting the active playlist also starts a second job that is handed onRemoved.
             if (playlist.id == vm.activePlaylistId.value) {
-                vm.viewModelScope.launch(block = MainViewModel3().runCase2(vm, onRemoved))
+                vm.viewModelScope.launch(block = LaunchBlocks().logout(vm, onRemoved))
             }
             // Separate launches, so neither job waits for the other; the delete always runs,
             // active or not.

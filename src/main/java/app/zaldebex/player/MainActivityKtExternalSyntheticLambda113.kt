@@ -15,7 +15,7 @@ import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.CatchupPlayback
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModel3
+import app.zaldebex.player.ui.LaunchBlocks
 
 
 
@@ -107,7 +107,7 @@ class MainActivityKtExternalSyntheticLambda113(
                 val function = second as Function0<*>?
                 val context = third as Context?
                 val lambda = MainActivityKtExternalSyntheticLambda38(function, 1, context)
-                model.viewModelScope.launch(block = MainViewModel3().runCase2(model) { lambda() })
+                model.viewModelScope.launch(block = LaunchBlocks().logout(model) { lambda() })
                 Unit
             }
             4 -> {

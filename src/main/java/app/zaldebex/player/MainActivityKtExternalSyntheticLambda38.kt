@@ -15,7 +15,7 @@ import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.MovieInfo
 import app.zaldebex.player.data.model.Season
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModel3
+import app.zaldebex.player.ui.LaunchBlocks
 import app.zaldebex.player.ui.player.SystemTrack
 import app.zaldebex.player.utils.ZaldebexRelease
 
@@ -49,7 +49,7 @@ class MainActivityKtExternalSyntheticLambda38(
                     // not begin with the old error still showing.
                     updateManager.clearUpdateError()
                 }
-                model.viewModelScope.launch(block = MainViewModel3().runCase3(model, release))
+                model.viewModelScope.launch(block = LaunchBlocks().installUpdate(model, release))
                 return Unit
             }
             1 -> {

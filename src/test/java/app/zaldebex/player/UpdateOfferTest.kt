@@ -6,7 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.zaldebex.player.ui.MainViewModel3
+import app.zaldebex.player.ui.LaunchBlocks
 import app.zaldebex.player.utils.UpdateManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,7 +71,7 @@ class UpdateOfferTest {
         releases.newFile("1.0.0_17.apk")
         val graph = harness()
         // The same check the view model started, run to its end here.
-        runBlocking { MainViewModel3().runCase0(graph.vm)(this) }
+        runBlocking { LaunchBlocks().checkForUpdate(graph.vm)(this) }
         rule.waitForIdle()
         assertNull(graph.vm.updateAvailable)
         assertFalse(graph.shows("Télécharger"))

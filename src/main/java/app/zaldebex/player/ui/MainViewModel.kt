@@ -157,7 +157,7 @@ class MainViewModel(
     /** Keeps the manager and checks once more, in the background, that the device may still play. */
     fun attachActivationManager(manager: ActivationManager) {
         activationManager = manager
-        viewModelScope.launch(block = MainViewModel3().runCase4(this, manager))
+        viewModelScope.launch(block = LaunchBlocks().recheckActivation(this, manager))
     }
 
     /** True when neither the licence nor the trial is active any more. */
@@ -167,12 +167,12 @@ class MainViewModel(
     }
 
     fun logout(onDone: () -> Unit) {
-        viewModelScope.launch(block = MainViewModel3().runCase2(this, onDone))
+        viewModelScope.launch(block = LaunchBlocks().logout(this, onDone))
     }
 
     init {
         viewModelScope.launch { MainViewModelTask(0, this@MainViewModel).run() }
-        viewModelScope.launch(block = MainViewModel3().runCase0(this))
+        viewModelScope.launch(block = LaunchBlocks().checkForUpdate(this))
     }
 
     /** Opens the playlist saved by the last login, when there is one. */

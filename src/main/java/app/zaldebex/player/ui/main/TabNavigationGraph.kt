@@ -35,7 +35,7 @@ import app.zaldebex.player.SettingsScreenContent
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.listManagementContent
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModel3
+import app.zaldebex.player.ui.LaunchBlocks
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -91,7 +91,7 @@ fun RowScope.TabNavigationGraph(
     LaunchedEffect(activationRequested) {
         if (activationRequested) navController.navigate("activation")
     }
-    LaunchedEffect(navController) { MainViewModel3().runCase1(navController, context)() }
+    LaunchedEffect(navController) { LaunchBlocks().closeOnVpnCurfew(navController, context)() }
 
     if (showExitDialog) {
         ExitDialog(exitDialogFocus, onConfirm = { activity?.finish() }, onDismiss = { onShowExitDialogChange(false) })

@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 /**
  * Each method only builds a suspend block; nothing runs until the caller launches it.
  */
-class MainViewModel3 {
+class LaunchBlocks {
 
-    fun runCase0(model: MainViewModel): suspend CoroutineScope.() -> Unit {
+    fun checkForUpdate(model: MainViewModel): suspend CoroutineScope.() -> Unit {
         return {
             try {
                 val settings = model.appSettings
@@ -44,7 +44,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase1(navController: NavHostController, context: Context): suspend CoroutineScope.() -> Unit {
+    fun closeOnVpnCurfew(navController: NavHostController, context: Context): suspend CoroutineScope.() -> Unit {
         return {
             // Runs until the flow completes; each emission pops back to the start destination, and
             // finishing is skipped when the context is not an Activity.
@@ -55,7 +55,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase2(model: MainViewModel, onResult: () -> Unit): suspend CoroutineScope.() -> Unit {
+    fun logout(model: MainViewModel, onResult: () -> Unit): suspend CoroutineScope.() -> Unit {
         return {
             // The stored playlist id is cleared before the session, and the callback runs only
             // after both.
@@ -65,7 +65,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase3(model: MainViewModel, release: ZaldebexRelease): suspend CoroutineScope.() -> Unit {
+    fun installUpdate(model: MainViewModel, release: ZaldebexRelease): suspend CoroutineScope.() -> Unit {
         return {
             val manager = model.updateManager
             if (manager != null) {
@@ -74,7 +74,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase4(model: MainViewModel, manager: ActivationManager): suspend CoroutineScope.() -> Unit {
+    fun recheckActivation(model: MainViewModel, manager: ActivationManager): suspend CoroutineScope.() -> Unit {
         return {
             val activated = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 model.checkActivation()
@@ -89,7 +89,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase5(storedIndex: MutableIntState, rowState: LazyListState): suspend CoroutineScope.() -> Unit {
+    fun scrollToStoredIndex(storedIndex: MutableIntState, rowState: LazyListState): suspend CoroutineScope.() -> Unit {
         return {
             // A negative index means nothing was stored, so no scroll happens.
             if(storedIndex.value >= 0){
@@ -98,7 +98,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase6(initialSeries: SeriesInfo?, focusRequester: FocusRequester): suspend CoroutineScope.() -> Unit {
+    fun focusSeriesDetail(initialSeries: SeriesInfo?, focusRequester: FocusRequester): suspend CoroutineScope.() -> Unit {
         return {
             if (initialSeries != null) {
                 // Focus is requested only after 500 ms; any failure is ignored.
@@ -111,7 +111,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase7(onTapState: State<() -> Unit>): suspend PointerInputScope.() -> Unit {
+    fun detectTaps(onTapState: State<() -> Unit>): suspend PointerInputScope.() -> Unit {
         return {
             // Reading the State at tap time uses the newest callback without restarting gesture
             // detection.
@@ -119,7 +119,7 @@ class MainViewModel3 {
         }
     }
 
-    fun runCase8(initialMovie: MovieInfo?, focusRequester: FocusRequester): suspend CoroutineScope.() -> Unit {
+    fun focusMovieDetail(initialMovie: MovieInfo?, focusRequester: FocusRequester): suspend CoroutineScope.() -> Unit {
         return {
             if (initialMovie != null) {
                 // Focus is requested only after 500 ms; any failure is ignored.
