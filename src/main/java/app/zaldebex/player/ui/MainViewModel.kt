@@ -768,7 +768,7 @@ class MainViewModel(
     // ---- Home ----
     var latestFhdMovies by mutableStateOf<List<VodStream>>(emptyList())
     var topDocumentaries by mutableStateOf<List<VodStream>>(emptyList())
-    internal var _homeTonightProgs by mutableStateOf<List<Pair<LiveStream, EpgProgram?>>>(emptyList())
+    internal var homeTonightProgrammes by mutableStateOf<List<Pair<LiveStream, EpgProgram?>>>(emptyList())
 
     /** Reloads the home rows and the channels of the Home shelves. */
     fun refreshContent() {
@@ -927,7 +927,7 @@ private suspend fun MainViewModel.fetchHomeData() {
         withContext(Dispatchers.Main) {
             latestFhdMovies = heroMoviesList
             topDocumentaries = docuMovies
-            _homeTonightProgs = tonightProgrammes
+            homeTonightProgrammes = tonightProgrammes
         }
     } catch (e: CancellationException) {
         // Rethrow cancellation exceptions

@@ -251,7 +251,7 @@ fun PlaylistSaveButton(
  * title; otherwise it is shown at the end of the row.
  */
 @Composable
-fun PlaylistScreenContent(
+fun SettingRowContent(
     isTv: Boolean,
     icon: ImageVector,
     selection: Boolean?,

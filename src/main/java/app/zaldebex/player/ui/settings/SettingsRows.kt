@@ -31,8 +31,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.unit.dp
-import app.zaldebex.player.ui.playlist.PlaylistScreenContent
-import app.zaldebex.player.ui.playlist.PlaylistScreenSubmit
+import app.zaldebex.player.ui.playlist.SettingRowContent
+import app.zaldebex.player.ui.playlist.PinCodeSubmit
 import kotlin.math.roundToInt
 
 /** Focus and position bookkeeping of the settings rows (row y by title, actions by title, focus targets by index). */
@@ -60,7 +60,7 @@ fun textScaleClick(cur: Float, dir: Int, min: Float, max: Float, step: Float): F
 @Composable
 internal fun SettingRow(icon: ImageVector, title: String, subtitle: String, selection: Boolean?, onClick: () -> Unit) {
     Box(Modifier.fillMaxWidth().clickable(onClick = onClick)) {
-        PlaylistScreenContent(isDenseTv(), icon, selection, onClick, subtitle, title)
+        SettingRowContent(isDenseTv(), icon, selection, onClick, subtitle, title)
     }
 }
 
@@ -115,7 +115,7 @@ fun ParentalSettingsRows(enabled: Boolean, onEnabledChange: (Boolean) -> Unit, p
         }
     }
     if (showPinDialog.value) {
-        val submit = remember(onSetPin) { PlaylistScreenSubmit(onSetPin, query, showPinDialog, 1) }
+        val submit = remember(onSetPin) { PinCodeSubmit(onSetPin, query, showPinDialog, 1) }
         AlertDialog(
             onDismissRequest = { showPinDialog.value = false },
             title = { Text("Code PIN") },

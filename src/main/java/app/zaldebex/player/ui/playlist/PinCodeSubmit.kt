@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Submits the entered code and closes the dialog once it has the required
  * length: exactly 6 characters when [classId] is 0, exactly 4 otherwise.
  */
-internal class PlaylistScreenSubmit(
+internal class PinCodeSubmit(
     private val onSubmit: (String) -> Unit,
     private val query: MutableState<String>,
     private val showDialog: MutableState<Boolean>,
