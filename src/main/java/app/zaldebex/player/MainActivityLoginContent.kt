@@ -63,7 +63,7 @@ class MainActivityLoginContent(
             onDemo = { onDemo() },
             onBack = { onSettings() },
             showBack = !hasActiveLicense,
-            defaultName = if (loginFailed.value) trialRemainingDays ?: 0 else null
+            loginError = if (loginFailed.value) trialRemainingDays ?: 0 else null
         )
     }
 }

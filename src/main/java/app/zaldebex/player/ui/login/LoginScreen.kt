@@ -59,7 +59,7 @@ fun LoginScreen(
     onDemo: () -> Unit,
     onBack: (() -> Unit)?,
     showBack: Boolean,
-    defaultName: Int?
+    loginError: Int?
 ) {
     // The value is read but not used.
     SecureConnection.available
@@ -81,7 +81,7 @@ fun LoginScreen(
     var password by remember { mutableStateOf("") }
 
     // This focus manager drives both the D-pad handling and the IME Next action.
-    val keyboardController = LocalFocusManager.current
+    val focusManager = LocalFocusManager.current
 
     // Compact layout on short screens
     val isCompact = LocalConfiguration.current.screenHeightDp < 600
@@ -94,8 +94,8 @@ fun LoginScreen(
         .onPreviewKeyEvent {
             if (it.type == KeyEventType.KeyDown) {
                 when (it.key) {
-                    Key.DirectionDown -> keyboardController.moveFocus(FocusDirection.Down)
-                    Key.DirectionUp -> keyboardController.moveFocus(FocusDirection.Up)
+                    Key.DirectionDown -> focusManager.moveFocus(FocusDirection.Down)
+                    Key.DirectionUp -> focusManager.moveFocus(FocusDirection.Up)
                     else -> false
                 }
             } else false
@@ -106,7 +106,7 @@ fun LoginScreen(
     val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
 
     val keyboardActions = KeyboardActions(onNext = {
-        keyboardController.moveFocus(FocusDirection.Next)
+        focusManager.moveFocus(FocusDirection.Next)
     })
 
     // verticalScroll keeps the form reachable when the content is taller than the screen, which
@@ -166,9 +166,9 @@ fun LoginScreen(
                         color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f),
                         autoResize = true
                     )
-                    // Only whether defaultName is null matters here. Its Int value is never read,
+                    // Only whether loginError is null matters here. Its Int value is never read,
                     // and the message appears only inside the showBack card.
-                    if (defaultName != null) {
+                    if (loginError != null) {
                         androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
                         CustomText(
                             text = "Erreur avec vos identifiants, veuillez les revérifier.",
@@ -269,7 +269,7 @@ fun LoginScreen(
         val demoMod = Modifier.onPreviewKeyEvent {
             if (it.type == KeyEventType.KeyDown) {
                 when (it.key) {
-                    Key.DirectionUp -> keyboardController.moveFocus(FocusDirection.Up)
+                    Key.DirectionUp -> focusManager.moveFocus(FocusDirection.Up)
                     else -> false
                 }
             } else false
