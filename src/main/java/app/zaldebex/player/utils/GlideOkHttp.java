@@ -29,7 +29,6 @@ import okhttp3.ResponseBody;
  * {@link SecureConnection#withLegacyZaldebexTrust}.
  */
 public final class GlideOkHttp {
-   public static final int $stable = 0;
    public static final GlideOkHttp INSTANCE = new GlideOkHttp();
 
    private GlideOkHttp() {

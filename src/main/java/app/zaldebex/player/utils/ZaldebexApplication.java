@@ -15,7 +15,6 @@ import com.bumptech.glide.request.RequestOptions;
  * Application : rapport de diagnostic, Glide allégé (caches mémoire réduits) et chargement des images via OkHttp.
  */
 public final class ZaldebexApplication extends Application {
-   public static final int $stable = 8;
 
    @Override
    public final void onCreate() {
@@ -43,13 +42,13 @@ public final class ZaldebexApplication extends Application {
 
    public final void lightImageLoading() {
       GlideBuilder builder = new GlideBuilder();
-      RequestOptions baseOptions = (RequestOptions)(new RequestOptions())
+      RequestOptions baseOptions = new RequestOptions()
          .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
          .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
       builder.setDefaultRequestOptions(() -> baseOptions);
       // Memory cache 12 MiB (12,582,912 bytes), bitmap pool 16 MiB (16,777,216 bytes).
-      builder.setMemoryCache(new LruResourceCache((long)(12 * 1024 * 1024)));
-      builder.setBitmapPool(new LruBitmapPool((long)(16 * 1024 * 1024)));
+      builder.setMemoryCache(new LruResourceCache(12 * 1024 * 1024));
+      builder.setBitmapPool(new LruBitmapPool(16 * 1024 * 1024));
       // Under the Glide class lock, an instance already built by an earlier Glide.get is torn down
       // and replaced by this configuration.
       synchronized (Glide.class) {

@@ -4,7 +4,6 @@ package app.zaldebex.player.utils;
  * Noms de paquet des éditions ZaldeBex.
  */
 public final class ZaldebexEdition {
-   public static final int $stable = 0;
    /**
     * These are compile-time constant strings, so callers get them inlined without loading this
     * class.
