@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState
 import app.zaldebex.player.data.model.Category
 
 /**
- * 类别列表变化时的副作用：若当前选中的类别 ID 不在 [categories] 中，
- * 则重新选一个类别并通知 [onCategoryClick]。
- *  - classId 1：优先第一个 ID 不为 "-2" 的类别，回调传入类别本身
- *  - 其余：优先 ID 为 "-2" 的类别，回调传入类别 ID
- * 都找不到时退回第一个类别。
+ * Effect of a new category list: when the selected category id is not in [categories], another
+ * category is selected and reported to [onCategoryClick].
+ *  - classId 1: the first category whose id is not "-2"; the callback gets the category itself
+ *  - any other: the category whose id is "-2"; the callback gets its id
+ * When none matches, the first category is taken.
  */
 fun vodScreenCategorySelection(
     categories: List<Category>,

@@ -3,10 +3,10 @@ package app.zaldebex.player.ui.vod
 import androidx.compose.runtime.MutableState
 
 /**
- * 按 [classId] 分派的状态修改 lambda：
- *  - 1、2：将 [state] 置空
- *  - 3-6：将 [state] 置为 false
- *  - 其余（含 0）：排序方式按 "recent" → "title" → "rating" → "recent" 循环
+ * A state change chosen by [classId]:
+ *  - 1, 2: sets [state] to null
+ *  - 3-6: sets [state] to false
+ *  - any other (0 included): steps the sort order "recent" → "title" → "rating" → "recent"
  */
 class VodScreenResetAction(
     private val state: MutableState<Any?>,
