@@ -74,7 +74,7 @@ class LaunchBlocks {
         }
     }
 
-    fun recheckActivation(model: MainViewModel, manager: ActivationManager): suspend CoroutineScope.() -> Unit {
+    fun runCase4(model: MainViewModel, manager: ActivationManager): suspend CoroutineScope.() -> Unit {
         return {
             val activated = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 model.checkActivation()

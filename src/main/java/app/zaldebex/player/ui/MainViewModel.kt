@@ -157,7 +157,7 @@ class MainViewModel(
     /** Keeps the manager and checks once more, in the background, that the device may still play. */
     fun attachActivationManager(manager: ActivationManager) {
         activationManager = manager
-        viewModelScope.launch(block = LaunchBlocks().recheckActivation(this, manager))
+        viewModelScope.launch(block = LaunchBlocks().runCase4(this, manager))
     }
 
     /** True when neither the licence nor the trial is active any more. */
