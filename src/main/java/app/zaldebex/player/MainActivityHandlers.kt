@@ -12,8 +12,8 @@ import androidx.navigation.NavHostController
 import app.zaldebex.player.data.local.FavoriteChannel
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.model.LiveStream
-import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.LaunchBlocks
+import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.settings.TvSettingsRows
 import app.zaldebex.player.utils.LicenseAccess
 import kotlinx.coroutines.launch

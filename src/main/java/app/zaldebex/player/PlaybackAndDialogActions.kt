@@ -14,8 +14,8 @@ import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.CatchupPlayback
-import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.LaunchBlocks
+import app.zaldebex.player.ui.MainViewModel
 
 
 

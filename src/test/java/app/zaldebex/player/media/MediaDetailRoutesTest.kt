@@ -4,9 +4,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.zaldebex.player.ClickActions
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
-import app.zaldebex.player.ClickActions
 import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer

@@ -13,9 +13,9 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import app.zaldebex.player.ClickActions
 import app.zaldebex.player.GraphHarness
 import app.zaldebex.player.GraphRule
-import app.zaldebex.player.ClickActions
 import app.zaldebex.player.OpenItemActions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.XtreamStubServer

@@ -24,9 +24,9 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.zaldebex.player.BrowseRoutesContent
 import app.zaldebex.player.LiveChannelsScreen
 import app.zaldebex.player.MainActivity
-import app.zaldebex.player.BrowseRoutesContent
 import app.zaldebex.player.MainActivityNavContent
 import app.zaldebex.player.MainMenuContent
 import app.zaldebex.player.PlayerScreenContent
@@ -34,8 +34,8 @@ import app.zaldebex.player.Screen
 import app.zaldebex.player.SettingsScreenContent
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.listManagementContent
-import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.LaunchBlocks
+import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess

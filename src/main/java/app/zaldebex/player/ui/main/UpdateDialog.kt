@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.zaldebex.player.ViewModelCommands
 import app.zaldebex.player.ClickActions
+import app.zaldebex.player.ViewModelCommands
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ZaldebexRelease
 
